@@ -1,0 +1,182 @@
+package fenbenex.application.hidden.activty
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.hide.iwmea.tb.R
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.quexin.pickmedialib.r
+import g.d.a.b
+import java.io.File
+import k.c.a.n
+import org.jetbrains.anko.startActivity
+import fenbenex.application.hidden.App
+import fenbenex.application.hidden.ViewIds
+import fenbenex.application.hidden.ad.BaseAdHost
+import fenbenex.application.hidden.adapter.IconAdapter
+import fenbenex.application.hidden.util.DataSource
+import fenbenex.application.hidden.entity.IconModel
+import fenbenex.application.hidden.entity.ThemeModel
+
+class IconsActivity : BaseAdHost(), com.chad.library.a.a.c.d {
+
+    lateinit var madapter: IconAdapter
+
+    private var pickerLauncher: ActivityResultLauncher<Intent>? = null
+    private lateinit var themeModel: ThemeModel
+    /**
+     * Holds -1 until a row is chosen. It is stored along with madapter, because the result
+     * callback gets only the result intent.
+     */
+    var selectedPosition: Int = -1
+        private set
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_icons
+    }
+
+    override fun e(adapter: com.chad.library.a.a.a<*, *>, view: View, position: Int) {
+        val intent = Intent(this, IconsPickerActivity::class.java)
+        val data = adapter.q()[position] as IconModel
+        // Only the two mask file names send "isMask"; every other icon launches the picker without
+        // it.
+        if (data.name == "icon_shortcut_mask.png" || data.name == "icon_mask.png") intent.putExtra(
+            "isMask",
+            true
+        )
+        selectedPosition = position
+        madapter = adapter as IconAdapter
+        pickerLauncher?.launch(intent)
+    }
+
+    override fun init() {
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).p().setOnClickListener { finish() }
+        // Without a ThemeModel under "data", the activity finishes and nothing below runs.
+        themeModel = intent.getParcelableExtra("data") ?: return finish()
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).w(themeModel.name)
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).u("应用", R.id.top_bar_right_text)
+            .setOnClickListener {
+                startActivity<ThemeApplyActivity>("data" to themeModel)
+            }
+        showLoading("正在加载图标...")
+        Thread {
+            // Icons are read from the theme's own "icons" subfolder, the same folder applyIcon
+            // writes into.
+            val icons = DataSource.loadIcons(this, themeModel.path + "/icons")
+            runOnUiThread {
+                showIcons(icons)
+            }
+        }.start()
+        showBannerAd(findViewById(ViewIds.bannerContainer))
+
+
+        // registerForActivityResult must be called before the activity is started, or it throws.
+        pickerLauncher =
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+                if (result.resultCode == RESULT_OK) {
+                    result.data?.let {
+                        it.getStringExtra("iconPath")?.let { path ->
+                            if (path.isNotEmpty())
+                                startIconConversion(madapter, selectedPosition, path)
+                        }
+                    }
+                }
+            }
+    }
+
+    private fun startIconConversion(adapter: IconAdapter, selectedPosition: Int, path: String) {
+        showLoading("")
+        // Conversion and writing run off the main thread; the dialog and the adapter updates go
+        // back through runOnUiThread.
+        Thread {
+            // Scale the picked image down to a 192x192 PNG icon
+            val newIcon = b.b(this)
+                .f(192f)
+                .e(192f)
+                .g(80)
+                .d(System.currentTimeMillis().toString())
+                .b(Bitmap.CompressFormat.PNG)
+                .c(App.getContext().getCompressDir())
+                .a()
+                .g(File(path))
+            r.d(path)
+            // If the file is null or missing, a dialog is shown and no icon file is written.
+            if (newIcon == null || !newIcon.exists()) {
+                runOnUiThread {
+                    dismissLoading()
+                    com.qmuiteam.qmui.widget.dialog.b.d(this).apply {
+                        A("图片太大，压缩失败，不可设置为图标！")
+                        c("确定") { dialog, _ ->
+                            dialog.dismiss()
+                        }
+                    }.u()
+                }
+                // This exits only the thread lambda, so applyIcon is skipped.
+                return@Thread
+
+            }
+            applyIcon(adapter, selectedPosition, newIcon)
+        }.start()
+    }
+
+    private fun showIcons(icons: ArrayList<ArrayList<IconModel>>) {
+        showIconGrids(icons)
+        dismissLoading()
+        findViewById<LinearLayout>(ViewIds.iconContent).visibility = View.VISIBLE
+    }
+
+    // The first two icon groups, each in its own four-column grid
+    private fun showIconGrids(icons: ArrayList<ArrayList<IconModel>>) {
+        IconAdapter(icons[0]).let { adapter ->
+            adapter.T(this)
+            findViewById<RecyclerView>(ViewIds.firstIconList).layoutManager = GridLayoutManager(this, 4)
+            findViewById<RecyclerView>(ViewIds.firstIconList).adapter = adapter
+        }
+        IconAdapter(icons[1]).let { adapter ->
+            adapter.T(this)
+            findViewById<RecyclerView>(ViewIds.secondIconList).layoutManager = GridLayoutManager(this, 4)
+            findViewById<RecyclerView>(ViewIds.secondIconList).adapter = adapter
+        }
+    }
+
+    // Writes the new image for the clicked icon and every icon that shares its title
+    private fun applyIcon(adapter: IconAdapter, position: Int, newIcon: File) {
+        val outDir = themeModel.path + "/icons"
+        val testData = adapter.q()[position] as IconModel
+        // The set holds the chosen icon's name plus every key whose value equals its title.
+        // Duplicates collapse, so each name is written once. Example: chosen "a.png" titled
+        // "Camera", with map {"b.png"→"Camera", "c.png"→"Clock"}, gives {"a.png", "b.png"}.
+        val test = hashSetOf<String>().also {
+            it.add(testData.name)
+        }
+        val rep = arrayListOf<Int>()
+        DataSource.getIcons().filter { it.value == testData.title }
+            .forEach { test.add(it.key) }
+        // Only rows of the adapter passed in are collected.
+        adapter.q().forEachIndexed { index, data ->
+            if (test.contains((data as IconModel).name)) rep.add(index)
+        }
+        // Every name in the set is paired with the same newIcon file.
+        n.d(File(outDir), test.map { k.c.a.a(it, newIcon) }.toTypedArray())
+        r.d(newIcon.absolutePath)
+        runOnUiThread {
+            // Row data changes only after the files are written, so rebuilt paths point at the new
+            // images.
+            rep.forEach {
+                val data = adapter.q()[it] as IconModel
+                data.icon = DataSource.buildIconPath(outDir, data.name)
+                adapter.M(it, data)
+            }
+            dismissLoading()
+            Toast.makeText(this, "图标已更新，需要应用到桌面请点击右上角应用！", Toast.LENGTH_LONG)
+                .show()
+        }
+    }
+
+}

@@ -1,0 +1,180 @@
+package fenbenex.application.hidden.fragment;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.activity.result.ActivityResultLauncher;
+
+import com.hide.iwmea.tb.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.quexin.pickmedialib.t;
+import com.quexin.pickmedialib.w;
+import com.quexin.pickmedialib.x;
+import com.quexin.pickmedialib.y;
+
+import fenbenex.application.hidden.ViewIds;
+import fenbenex.application.hidden.base.BaseFragment;
+
+/**
+ * Screen with four buttons that launch the picker with different parameters. The picked result is
+ * shown as a hint anchored at the top bar.
+ */
+public final class TestFragment extends BaseFragment {
+
+    /**
+     * Assigned in onAttach, which is early enough for registerForActivityResult. The click
+     * handlers still skip launching while it is null.
+     */
+    private ActivityResultLauncher<x> launcher;
+
+    /**
+     * Each click builds fresh parameters. k receives 1 to 4 across the four handlers, the same
+     * values onPickResult compares b() against.
+     */
+    private static final void onPickMediaClick(TestFragment fragment, View view) {
+        ActivityResultLauncher<x> current = fragment.launcher;
+        if (current != null) {
+            x params = new x();
+            params.j();
+            params.k(1);
+            current.launch(params);
+        }
+
+    }
+
+    private static final void onPickVideoClick(TestFragment fragment, View view) {
+        ActivityResultLauncher<x> current = fragment.launcher;
+        if (current != null) {
+            x params = new x();
+            params.j();
+            params.i(9);
+            params.k(2);
+            current.launch(params);
+        }
+
+    }
+
+    private static final void onPickAudioClick(TestFragment fragment, View view) {
+        ActivityResultLauncher<x> current = fragment.launcher;
+        if (current != null) {
+            x params = new x();
+            params.l();
+            params.i(9);
+            params.k(3);
+            current.launch(params);
+        }
+
+    }
+
+    private static final void onPickFileClick(TestFragment fragment, View view) {
+        ActivityResultLauncher<x> current = fragment.launcher;
+        if (current != null) {
+            x params = new x();
+            params.d();
+            params.i(9);
+            params.k(4);
+            current.launch(params);
+        }
+
+    }
+
+    /**
+     * Does nothing unless d() is true. Values of b() outside 1 to 4 return without a hint. Case 1
+     * shows f() of the first element, so c() must be non-empty there; the other cases show the
+     * size of c().
+     */
+    private static final void onPickResult(TestFragment fragment, y result) {
+        if (result.d()) {
+            int pickType = result.b();
+            StringBuilder builder;
+            View hintView;
+            String message;
+            if (pickType != 1) {
+                if (pickType != 2) {
+                    if (pickType != 3) {
+                        if (pickType != 4) {
+                            return;
+                        }
+                        hintView = fragment.getView();
+                        hintView = hintView == null ? null : hintView.findViewById(ViewIds.testTopBar);
+                        builder = new StringBuilder();
+                        builder.append("选择了");
+                        builder.append(result.c().size());
+                        builder.append("个音频");
+                        message = builder.toString();
+                    } else {
+                        hintView = fragment.getView();
+                        hintView = hintView == null ? null : hintView.findViewById(ViewIds.testTopBar);
+                        builder = new StringBuilder();
+                        builder.append("选择了");
+                        builder.append(result.c().size());
+                        builder.append("个视频");
+                        message = builder.toString();
+                    }
+                } else {
+                    hintView = fragment.getView();
+                    hintView = hintView == null ? null : hintView.findViewById(ViewIds.testTopBar);
+                    builder = new StringBuilder();
+                    builder.append("选择了");
+                    builder.append(result.c().size());
+                    builder.append("张图片");
+                    message = builder.toString();
+                }
+            } else {
+                hintView = fragment.getView();
+                hintView = hintView == null ? null : hintView.findViewById(ViewIds.testTopBar);
+                message = ((t)result.c().get(0)).f();
+            }
+
+            fragment.showHint(hintView, message);
+        }
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_test;
+    }
+
+    @Override
+    protected void initViews() {
+    }
+
+    @Override
+    protected void initData() {
+        View root = this.getView();
+        ((QMUITopBarLayout)(root == null ? null : root.findViewById(ViewIds.testTopBar))).setTitle(org.litepal.R.string.app_name);
+        TestFragment frament = this;
+        View found = this.getView();
+        found = found == null ? null : found.findViewById(ViewIds.pickImageButton);
+        ((Button)found).setOnClickListener((clicked) -> {
+            onPickMediaClick(frament, clicked);
+        });
+        found = this.getView();
+        found = found == null ? null : found.findViewById(ViewIds.pickImagesButton);
+        ((Button)found).setOnClickListener((clicked) -> {
+            onPickVideoClick(frament, clicked);
+        });
+        found = this.getView();
+        found = found == null ? null : found.findViewById(ViewIds.pickVideosButton);
+        ((Button)found).setOnClickListener((clicked) -> {
+            onPickAudioClick(frament, clicked);
+        });
+        found = this.getView();
+        found = found == null ? null : found.findViewById(ViewIds.pickAudiosButton);
+        ((Button)found).setOnClickListener((clicked) -> {
+            onPickFileClick(frament, clicked);
+        });
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        TestFragment frament = this;
+        // The callback always routes to onPickResult for this fragment instance.
+        this.launcher = this.registerForActivityResult(new w(), (result) -> {
+            onPickResult(frament, result);
+        });
+    }
+}
