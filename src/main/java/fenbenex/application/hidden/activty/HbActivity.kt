@@ -20,11 +20,11 @@ import com.muzhi.camerasdk.library.utils.PhotoUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.quexin.pickmedialib.MediaModel
+import com.quexin.pickmedialib.PickerMediaContract
+import com.quexin.pickmedialib.PickerMediaParameter
 import com.quexin.pickmedialib.s
-import com.quexin.pickmedialib.t
-import com.quexin.pickmedialib.w
-import com.quexin.pickmedialib.x
 import com.yyx.beautifylib.view.CropImageView
 
 import org.jetbrains.anko.startActivity
@@ -63,23 +63,23 @@ class HbActivity : BaseAdHost() {
         return R.layout.activity_hb
 
     }
-    private var pickMediaLauncher: ActivityResultLauncher<x>? = null
+    private var pickMediaLauncher: ActivityResultLauncher<PickerMediaParameter>? = null
     override fun init() {
         bindClickListeners()
         // A missing "type" extra falls back to 1, the square canvas.
         val type = intent.getIntExtra("type", 1)
         applyAspectRatio(type)
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).w("logo制作")
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).p().setOnClickListener {
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("logo制作")
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener {
             finish()
         }
         //获取右上角按钮
-        val right = findViewById<QMUITopBarLayout>(ViewIds.topBar).u("完成", R.id.top_bar_right_image)
+        val right = findViewById<QMUITopBarLayout>(ViewIds.topBar).addRightTextButton("完成", R.id.top_bar_right_image)
         // Saving does not happen here. It continues in onAdComplete once the ad has finished.
         right.setOnClickListener {
             showAd()
         }
-        findViewById<RecyclerView>(ViewIds.rv).k(
+        findViewById<RecyclerView>(ViewIds.rv).addItemDecoration(
             ListDividerDecoration(
                 activity,
                 1,
@@ -99,18 +99,18 @@ class HbActivity : BaseAdHost() {
             showColorPicker()
             }
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_pics).setOnClickListener {
-            pickMediaLauncher?.launch(x().apply {
-                j()
+            pickMediaLauncher?.launch(PickerMediaParameter().apply {
+                image()
                 k(1)
             })
         }
         // AndroidX requires result launchers to be registered before the activity is started, so
         // this must stay in init.
-        pickMediaLauncher = registerForActivityResult(w()) { result ->
-            if (result.d() && result.b() == 1) {
+        pickMediaLauncher = registerForActivityResult(PickerMediaContract()) { result ->
+            if (result.isPicked() && result.b() == 1) {
                 // The first picked item is cast to t. Its value is turned into a bitmap that
                 // replaces the canvas image.
-                var bmp = PhotoUtils.getBitmap((result.c()[0] as t).f())
+                var bmp = PhotoUtils.getBitmap((result.resultData[0] as MediaModel).path)
 
                 findViewById<BeautifyImageView>(ViewIds.biv_picture_edit).setImage(bmp)
             }
@@ -463,7 +463,7 @@ class HbActivity : BaseAdHost() {
         )
         findViewById<RecyclerView>(ViewIds.rv).setAdapter(colorAdapter)
         colorAdapter.T { adapter, view, position ->
-            colorAdapter.setCheckPosition(position)
+            colorAdapter.setSelectedPosition(position)
             // The list holds colour resource ids. The tapped id is resolved to a colour int before
             // it is used for the text.
             val color = resources.getColor(DataSource.getcolors()[position])
@@ -473,17 +473,17 @@ class HbActivity : BaseAdHost() {
 
 
     fun showTextInputDialog(color: Int) {
-        val builder = b.a(activity)
-        builder.E("请输入内容")
-        builder.D(1)
-        builder.c(
+        val builder = QMUIDialog.EditTextDialogBuilder(activity)
+        builder.setPlaceholder("请输入内容")
+        builder.setInputType(1)
+        builder.addAction(
             "取消"
         ) { dialog, index -> dialog.dismiss() }
-        builder.c(
+        builder.addAction(
             "确定"
         ) { dialog, index ->
 
-            val tips: String = builder.C().getText().toString()
+            val tips: String = builder.getEditText().getText().toString()
             val s: String = tips.trim()
             // Input is trimmed, and blank input keeps the dialog open with a hint instead of
             // adding text.
@@ -494,7 +494,7 @@ class HbActivity : BaseAdHost() {
                 Toast.makeText(activity, "请输入内容", Toast.LENGTH_SHORT).show()
             }
         }
-        builder.u()
+        builder.show()
     }
 
     fun showColorPicker() {
@@ -530,7 +530,7 @@ class HbActivity : BaseAdHost() {
             val drawable =
                 s.e(getDrawable(DataSource.getbg()[position]))
             findViewById<BeautifyImageView>(ViewIds.biv_picture_edit).setImage(drawable)
-            colorAdapter.setCheckPosition(position)
+            colorAdapter.setSelectedPosition(position)
         }
     }
 

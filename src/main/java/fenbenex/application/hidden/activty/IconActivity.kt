@@ -13,7 +13,7 @@ import fenbenex.application.hidden.adapter.IconkjAdapter
 import fenbenex.application.hidden.util.DataSource
 import fenbenex.application.hidden.entity.IconkjModel
 
-class IconActivity : BaseAdHost(), com.chad.library.a.a.c.d {
+class IconActivity : BaseAdHost(), com.chad.library.adapter.base.listener.OnItemClickListener {
 
     /**
      * The layout is shared with IconsActivity, so both use the same view ids.
@@ -22,10 +22,10 @@ class IconActivity : BaseAdHost(), com.chad.library.a.a.c.d {
         return R.layout.activity_icons
     }
 
-    override fun e(adapter: com.chad.library.a.a.a<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The row at position is cast to IconkjModel. The result carries it under "icon" with
         // RESULT_OK, and finish() hands it back to the caller.
-        val data = adapter.q()[position] as IconkjModel
+        val data = adapter.data[position] as IconkjModel
         setResult(RESULT_OK, Intent().apply {
             putExtra("icon", data)
         })
@@ -33,8 +33,8 @@ class IconActivity : BaseAdHost(), com.chad.library.a.a.c.d {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).p().setOnClickListener { finish() }
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).w("选择应用")
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("选择应用")
         showLoading("正在加载图标...")
         // Groups load off the main thread. Views are touched only inside runOnUiThread.
         Thread {

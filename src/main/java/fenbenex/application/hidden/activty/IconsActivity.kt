@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hide.iwmea.tb.R
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.quexin.pickmedialib.r
+import com.quexin.pickmedialib.FileUtils
 import g.d.a.b
 import java.io.File
 import k.c.a.n
@@ -24,7 +24,7 @@ import fenbenex.application.hidden.util.DataSource
 import fenbenex.application.hidden.entity.IconModel
 import fenbenex.application.hidden.entity.ThemeModel
 
-class IconsActivity : BaseAdHost(), com.chad.library.a.a.c.d {
+class IconsActivity : BaseAdHost(), com.chad.library.adapter.base.listener.OnItemClickListener {
 
     lateinit var madapter: IconAdapter
 
@@ -41,9 +41,9 @@ class IconsActivity : BaseAdHost(), com.chad.library.a.a.c.d {
         return R.layout.activity_icons
     }
 
-    override fun e(adapter: com.chad.library.a.a.a<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
         val intent = Intent(this, IconsPickerActivity::class.java)
-        val data = adapter.q()[position] as IconModel
+        val data = adapter.data[position] as IconModel
         // Only the two mask file names send "isMask"; every other icon launches the picker without
         // it.
         if (data.name == "icon_shortcut_mask.png" || data.name == "icon_mask.png") intent.putExtra(
@@ -56,11 +56,11 @@ class IconsActivity : BaseAdHost(), com.chad.library.a.a.c.d {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).p().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener { finish() }
         // Without a ThemeModel under "data", the activity finishes and nothing below runs.
         themeModel = intent.getParcelableExtra("data") ?: return finish()
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).w(themeModel.name)
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).u("应用", R.id.top_bar_right_text)
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle(themeModel.name)
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addRightTextButton("应用", R.id.top_bar_right_text)
             .setOnClickListener {
                 startActivity<ThemeApplyActivity>("data" to themeModel)
             }
@@ -105,17 +105,17 @@ class IconsActivity : BaseAdHost(), com.chad.library.a.a.c.d {
                 .c(App.getContext().getCompressDir())
                 .a()
                 .g(File(path))
-            r.d(path)
+            FileUtils.deleteFile(path)
             // If the file is null or missing, a dialog is shown and no icon file is written.
             if (newIcon == null || !newIcon.exists()) {
                 runOnUiThread {
                     dismissLoading()
-                    com.qmuiteam.qmui.widget.dialog.b.d(this).apply {
-                        A("图片太大，压缩失败，不可设置为图标！")
-                        c("确定") { dialog, _ ->
+                    com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(this).apply {
+                        setMessage("图片太大，压缩失败，不可设置为图标！")
+                        addAction("确定") { dialog, _ ->
                             dialog.dismiss()
                         }
-                    }.u()
+                    }.show()
                 }
                 // This exits only the thread lambda, so applyIcon is skipped.
                 return@Thread
@@ -148,7 +148,7 @@ class IconsActivity : BaseAdHost(), com.chad.library.a.a.c.d {
     // Writes the new image for the clicked icon and every icon that shares its title
     private fun applyIcon(adapter: IconAdapter, position: Int, newIcon: File) {
         val outDir = themeModel.path + "/icons"
-        val testData = adapter.q()[position] as IconModel
+        val testData = adapter.data[position] as IconModel
         // The set holds the chosen icon's name plus every key whose value equals its title.
         // Duplicates collapse, so each name is written once. Example: chosen "a.png" titled
         // "Camera", with map {"b.png"→"Camera", "c.png"→"Clock"}, gives {"a.png", "b.png"}.
@@ -159,19 +159,19 @@ class IconsActivity : BaseAdHost(), com.chad.library.a.a.c.d {
         DataSource.getIcons().filter { it.value == testData.title }
             .forEach { test.add(it.key) }
         // Only rows of the adapter passed in are collected.
-        adapter.q().forEachIndexed { index, data ->
+        adapter.data.forEachIndexed { index, data ->
             if (test.contains((data as IconModel).name)) rep.add(index)
         }
         // Every name in the set is paired with the same newIcon file.
         n.d(File(outDir), test.map { k.c.a.a(it, newIcon) }.toTypedArray())
-        r.d(newIcon.absolutePath)
+        FileUtils.deleteFile(newIcon.absolutePath)
         runOnUiThread {
             // Row data changes only after the files are written, so rebuilt paths point at the new
             // images.
             rep.forEach {
-                val data = adapter.q()[it] as IconModel
+                val data = adapter.data[it] as IconModel
                 data.icon = DataSource.buildIconPath(outDir, data.name)
-                adapter.M(it, data)
+                adapter.setData(it, data)
             }
             dismissLoading()
             Toast.makeText(this, "图标已更新，需要应用到桌面请点击右上角应用！", Toast.LENGTH_LONG)

@@ -22,7 +22,7 @@ import com.quexin.pickmedialib.PickerMediaContract;
 import com.quexin.pickmedialib.PickerMediaParameter;
 import com.quexin.pickmedialib.PickerMediaResult;
 
-import i.r.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public final class IconsPickerActivity extends BaseAdHost {
     private ActivityResultLauncher<PickerMediaParameter> mediaPicker;
 
     private ArrayList<Integer> getMaskResIds() {
-        return j_2.c(new Integer[]{R.mipmap.ic_mask01, R.mipmap.ic_mask02, R.mipmap.ic_mask03,
+        return CollectionsKt.arrayListOf(new Integer[]{R.mipmap.ic_mask01, R.mipmap.ic_mask02, R.mipmap.ic_mask03,
                 R.mipmap.ic_mask04, R.mipmap.ic_mask05, R.mipmap.ic_mask06, R.mipmap.ic_mask07,
                 R.mipmap.ic_mask08});
     }
@@ -51,7 +51,7 @@ public final class IconsPickerActivity extends BaseAdHost {
     private void requestStoragePermission() {
         final IconsPickerActivity activity = this;
         // The picker opens only from the permission callback, so a denied request never opens it.
-        PermissionUtils.requestPermission(mActivity, () -> launchMediaPicker(activity), "android.permission.MANAGE_EXTERNAL_STORAGE");
+        PermissionUtils.requestPermission(activity, () -> launchMediaPicker(activity), "android.permission.MANAGE_EXTERNAL_STORAGE");
     }
 
     private static void launchMediaPicker(IconsPickerActivity activity) {
@@ -88,10 +88,10 @@ public final class IconsPickerActivity extends BaseAdHost {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) findViewById(ViewIds.TOP_BAR)).w("选择图标");
+        ((QMUITopBarLayout) findViewById(ViewIds.topBar)).setTitle("选择图标");
         final IconsPickerActivity activity = this;
-        ((QMUITopBarLayout) findViewById(ViewIds.TOP_BAR)).p().setOnClickListener(view1 -> finishOnClick(activity, view1));
-        ((QMUITopBarLayout) findViewById(ViewIds.TOP_BAR)).t(R.mipmap.ic_icons_gallery, R.id.top_bar_right_image).setOnClickListener(v -> onGalleryClick(activity, v));
+        ((QMUITopBarLayout) findViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(view1 -> finishOnClick(activity, view1));
+        ((QMUITopBarLayout) findViewById(ViewIds.topBar)).addRightImageButton(R.mipmap.ic_icons_gallery, R.id.top_bar_right_image).setOnClickListener(v -> onGalleryClick(activity, v));
         // The isMask extra picks a fixed grid of mask icons. Otherwise five tabbed pages are
         // shown. Either path returns the result under "iconPath".
         if (getIntent().getBooleanExtra("isMask", false)) {

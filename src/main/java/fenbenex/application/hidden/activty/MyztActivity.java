@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.hide.iwmea.tb.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.quexin.pickmedialib.FileUtils;
 
-import i.i_2;
-import i.m;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import fenbenex.application.hidden.App;
 import fenbenex.application.hidden.ViewIds;
@@ -43,10 +43,10 @@ public final class MyztActivity extends BaseAdHost {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) findViewById(ViewIds.topBar)).w("首页");
+        ((QMUITopBarLayout) findViewById(ViewIds.topBar)).setTitle("首页");
 
         MyztActivity host = this;
-        ((QMUITopBarLayout) findViewById(ViewIds.topBar)).t(R.mipmap.ic_main1_help, R.id.top_bar_right_image).setOnClickListener(view1 -> onHelpClick(host, view1));
+        ((QMUITopBarLayout) findViewById(ViewIds.topBar)).addRightImageButton(R.mipmap.ic_main1_help, R.id.top_bar_right_image).setOnClickListener(view1 -> onHelpClick(host, view1));
         ((QMUIAlphaImageButton) findViewById(ViewIds.addButton)).setOnClickListener(view1 -> onRefreshClick(host, view1));
         // Passing false builds the list on grant but skips the guide and the create dialog. Only
         // the add button passes true.
@@ -75,13 +75,13 @@ public final class MyztActivity extends BaseAdHost {
                         dialog.dismiss();
                         // The model is rebuilt from the theme directory and the entered name, then
                         // passed to IconsActivity under the "data" extra.
-                        ThemeModel model = ThemeModel.getModel(App.getContext().getThemeDir().getAbsolutePath(), text);
+                        ThemeModel model = ThemeModel.getModel(App.getContext().getWorksDir().getAbsolutePath(), text);
                         // Without permission there is no adapter. The theme is still created on
                         // disk, but the list is left alone.
                         if (themeAdapter != null)
-                            themeAdapter.f(model);
+                            themeAdapter.addData(model);
                         updateEmptyView();
-                        org.jetbrains.anko.d.a.c(this, IconsActivity.class, new i_2[]{m.a("data", model)});
+                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, IconsActivity.class, new Pair[]{TuplesKt.to("data", model)});
                     }else if(pkgCode == 1){
                         Toast.makeText(activity, "作品已存在！", Toast.LENGTH_LONG).show();
                     }else{
@@ -97,21 +97,21 @@ public final class MyztActivity extends BaseAdHost {
 
 
     private void showDeleteDialog(final ThemeModel model) {
-        final b.d_2 builder = new b.d_2(activity);
-        builder.A("确定删除此作品？");
-        builder.c("取消", ((dialog, index) -> dialog.dismiss()));
-        ((b.d_2) builder.c("确定", ((dialog, index) -> {
+        final QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+        builder.setMessage("确定删除此作品？");
+        builder.addAction("取消", ((dialog, index) -> dialog.dismiss()));
+        ((QMUIDialog.MessageDialogBuilder) builder.addAction("确定", ((dialog, index) -> {
             dialog.dismiss();
             // The list and the empty image change only when the files were actually deleted.
             if (FileUtils.deleteFile(model.getPath())) {
                 Toast.makeText(activity, "删除成功！", Toast.LENGTH_LONG).show();
                 if (themeAdapter != null)
-                    themeAdapter.K(model);
+                    themeAdapter.remove(model);
                 updateEmptyView();
             } else {
                 Toast.makeText(activity, "删除失败！", Toast.LENGTH_LONG).show();
             }
-        }))).u();
+        }))).show();
     }
 
 
@@ -146,7 +146,7 @@ public final class MyztActivity extends BaseAdHost {
     }
 
     private static final void onHelpClick(MyztActivity host, View view) {
-        org.jetbrains.anko.d.a.c(host, ThemeGuidanceActivity.class, new i_2[0]);
+        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(host, ThemeGuidanceActivity.class, new i_2[0]);
     }
 
     private static final void onRefreshClick(MyztActivity host, View view) {
@@ -158,13 +158,13 @@ public final class MyztActivity extends BaseAdHost {
         if (themeAdapter != null)
             themeAdapter.setListener(new ThemeAdapter.ThemeListener() {
                 @Override
-                public void onItemClick(ThemeModel item) {
+                public void onThemeClick(ThemeModel item) {
                     MyztActivity.askDeleteTheme(MyztActivity.this, item);
                 }
 
                 @Override
-                public void onItemEdit(ThemeModel item) {
-                    org.jetbrains.anko.d.a.c(MyztActivity.this, IconsActivity.class, new i_2[]{m.a("data", item)});
+                public void onThemeAction(ThemeModel item) {
+                    org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(MyztActivity.this, IconsActivity.class, new Pair[]{TuplesKt.to("data", item)});
                 }
             });
         ((SlideRecyclerView) findViewById(ViewIds.slideRecyclerView)).setLayoutManager(new LinearLayoutManager(activity));

@@ -58,7 +58,7 @@ public class PrivacyActivity extends BaseActivity {
                     }
                 });
                 //app名字
-                String name = getString(org.litepal.R.string.app_name);
+                String name = getString(R.string.app_name);
                 webView.evaluateJavascript("textModify('" + name + "')", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
@@ -70,18 +70,18 @@ public class PrivacyActivity extends BaseActivity {
         // 0 is the privacy policy, 2 is the purchase notes, and any other value, including 1, is
         // the user agreement.
         if (type == 0){
-            topBar.w("隐私政策");
+            topBar.setTitle("隐私政策");
             webView.loadUrl("file:///android_asset/privacy_policy.html");
         } else if ( type== 2){
-            topBar.w("购买须知");
+            topBar.setTitle("购买须知");
             webView.loadUrl("file:///android_asset/vip.html");
         }else{
-            topBar.w("用户协议");
+            topBar.setTitle("用户协议");
             webView.loadUrl("file:///android_asset/user_agreement.html");
 
         }
         // The right-hand top bar button only closes this screen.
-        topBar.r(R.mipmap.back_white_icon, R.id.topbar_right_btn)
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

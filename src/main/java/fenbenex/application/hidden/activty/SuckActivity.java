@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hide.iwmea.tb.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import i.i_2;
-import i.m;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.util.ArrayList;
 
@@ -46,10 +46,10 @@ public final class SuckActivity extends BaseAdHost {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) findViewById(ViewIds.topBar)).w("素材");
+        ((QMUITopBarLayout) findViewById(ViewIds.topBar)).setTitle("素材");
 
         SuckActivity host = this;
-        ((QMUITopBarLayout) findViewById(ViewIds.topBar)).p().setOnClickListener(view1 -> onCloseClick(host, view1));
+        ((QMUITopBarLayout) findViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(view1 -> onCloseClick(host, view1));
 
 
         ArrayList<String> list = DataSource.getCategoryNames();
@@ -59,8 +59,8 @@ public final class SuckActivity extends BaseAdHost {
 
         // Read before any click can fire, so the click handler always sees the caller's mode.
         flagType = getIntent().getIntExtra("flagtype", 1);
-        ((RecyclerView) findViewById(ViewIds.tabRecyclerView)).k(new ItemDecoration(activity, RecyclerView.VERTICAL, DensityUtils.dp2px(activity, 10F), getResources().getColor(R.color.white)));
-        tabAdapter.T((adapter, view, position) -> {
+        ((RecyclerView) findViewById(ViewIds.tabRecyclerView)).addItemDecoration(new ItemDecoration(activity, RecyclerView.VERTICAL, DensityUtils.dp2px(activity, 10F), getResources().getColor(R.color.white)));
+        tabAdapter.setOnItemClickListener((adapter, view, position) -> {
             tabAdapter.setSelectedPosition(position);
             host.setSelectedPos(position);
         });
@@ -68,7 +68,7 @@ public final class SuckActivity extends BaseAdHost {
         ((RecyclerView) findViewById(ViewIds.materialRecyclerView)).setAdapter(colorAdapter);
 
         // position is the index in the grid. selectedPos is the index of the category tab.
-        colorAdapter.T((adapter, view, position) -> {
+        colorAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (host.flagType == 2) {
                 Intent intent = new Intent();
                 intent.putExtra("flag", position);
@@ -79,7 +79,7 @@ public final class SuckActivity extends BaseAdHost {
                 host.finish();
             } else {
                 // In the other mode, HbActivity gets type 1 plus the same two indices.
-                org.jetbrains.anko.d.a.c(host, HbActivity.class, new i_2[]{m.a("type", 1), m.a("pos", host.selectedPos), m.a("flag", position)});
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(host, HbActivity.class, new Pair[]{TuplesKt.to("type", 1), TuplesKt.to("pos", host.selectedPos), TuplesKt.to("flag", position)});
             }
 
         });
@@ -99,7 +99,7 @@ public final class SuckActivity extends BaseAdHost {
      */
     private final void setSelectedPos(int pos) {
         selectedPos = pos;
-        this.colorAdapter.O(DataSource.getMaterials(pos));
+        this.colorAdapter.setList(DataSource.getMaterials(pos));
     }
 
     private static final void onCloseClick(SuckActivity host, View view) {

@@ -81,8 +81,8 @@ class ThActivity : BaseAdHost() {
 
     override fun init() {
         val topBarLayout = findViewById<com.qmuiteam.qmui.widget.QMUITopBarLayout>(ViewIds.topBar)
-        topBarLayout.w("开始替换")
-        topBarLayout.p().setOnClickListener { finish() }
+        topBarLayout.setTitle("开始替换")
+        topBarLayout.addLeftBackImageButton().setOnClickListener { finish() }
 
         // R.mipmap.rmd01 is used when no "path" extra was passed.
         iconResId = intent.getIntExtra("path", R.mipmap.rmd01)
@@ -91,19 +91,19 @@ class ThActivity : BaseAdHost() {
         iconImage.setImageResource(iconResId)
 
         findViewById<com.qmuiteam.qmui.alpha.QMUIAlphaImageButton>(ViewIds.saveButton).setOnClickListener {
-            val permission = g.c.a.b.a.a(mActivity)
+            val permission = g.c.a.b.a.a(activity)
             // Any result other than 0 counts as not granted: the dialog opens and nothing is
             // saved.
             if (permission == -1 || permission != 0) {
-                val builder = com.qmuiteam.qmui.widget.dialog.b.d_2(mActivity)
-                builder.t("是否去授权")
-                builder.A("您还没有授予创建快捷方式权限")
-                builder.c("取消") { dialog, _ -> dialog.dismiss() }
-                builder.c("确定") { dialog, _ ->
-                    j_2.j(mActivity, "com.android.launcher.permission.INSTALL_SHORTCUT")
+                val builder = com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(activity)
+                builder.setTitle("是否去授权")
+                builder.setMessage("您还没有授予创建快捷方式权限")
+                builder.addAction("取消") { dialog, _ -> dialog.dismiss() }
+                builder.addAction("确定") { dialog, _ ->
+                    j_2.j(activity, "com.android.launcher.permission.INSTALL_SHORTCUT")
                     dialog.dismiss()
                 }
-                builder.u()
+                builder.show()
                 return@setOnClickListener
             }
 
@@ -112,13 +112,13 @@ class ThActivity : BaseAdHost() {
 
             val n = findViewById<EditText>(ViewIds.nameInput).text.toString()
             if (n.trim().isEmpty()) {
-                Toast.makeText(mActivity, "请输入图标名称", 1).show()
+                Toast.makeText(activity, "请输入图标名称", 1).show()
                 return@setOnClickListener
             }
             // appLinked turns true only once the picker has returned a non-null icon, which also
             // replaces model.
             if (!appLinked) {
-                Toast.makeText(mActivity, "请选择关联应用", 1).show()
+                Toast.makeText(activity, "请选择关联应用", 1).show()
                 return@setOnClickListener
             }
 
@@ -128,6 +128,7 @@ class ThActivity : BaseAdHost() {
             // createShortcut is the same as before.
             if (existing != null) {
                 model.uid = existing.uid
+                model.id = existing.id
             } else {
                 // The new uid is one above the largest stored, so a maximum of 7 gives 8.
                 val maxId = LitePal.max(IconkjModel::class.java, "uid", Int::class.javaPrimitiveType)
@@ -145,7 +146,7 @@ class ThActivity : BaseAdHost() {
             resultLauncher.launch(Intent(this, IconActivity::class.java))
         }
         findViewById<android.widget.TextView>(ViewIds.permissionText).setOnClickListener {
-            j_2.j(mActivity, "com.android.launcher.permission.INSTALL_SHORTCUT")
+            j_2.j(activity, "com.android.launcher.permission.INSTALL_SHORTCUT")
         }
 
         showBannerAd(findViewById(ViewIds.adContainer))

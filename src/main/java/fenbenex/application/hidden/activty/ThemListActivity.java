@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hide.iwmea.tb.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.quexin.pickmedialib.FileUtils;
 
-import i.i_2;
-import i.m;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import fenbenex.application.hidden.App;
 import fenbenex.application.hidden.ViewIds;
@@ -41,11 +41,11 @@ public final class ThemListActivity extends BaseAdHost {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) findViewById(ViewIds.themeTopBar)).w("我的主题");
+        ((QMUITopBarLayout) findViewById(ViewIds.themeTopBar)).setTitle("我的主题");
 
         ThemListActivity host = this;
-        ((QMUITopBarLayout) findViewById(ViewIds.themeTopBar)).p().setOnClickListener(view1 -> onBackClick(host, view1));
-        ((QMUITopBarLayout) findViewById(ViewIds.themeTopBar)).u("添加", R.id.top_bar_right_text).setOnClickListener(view1 -> onRefreshClick(host, view1));
+        ((QMUITopBarLayout) findViewById(ViewIds.themeTopBar)).addLeftBackImageButton().setOnClickListener(view1 -> onBackClick(host, view1));
+        ((QMUITopBarLayout) findViewById(ViewIds.themeTopBar)).addRightTextButton("添加", R.id.top_bar_right_text).setOnClickListener(view1 -> onRefreshClick(host, view1));
         // false builds the list on grant but skips the guide and the create dialog. Only "add"
         // passes true.
         checkStoragePermission(false);
@@ -69,12 +69,12 @@ public final class ThemListActivity extends BaseAdHost {
                     int pkgCode = DataSource.createTheme(activity,text);
                     if(pkgCode==2){
                         dialog.dismiss();
-                        ThemeModel model = ThemeModel.getModel(App.getContext().getThemeDir().getAbsolutePath(), text);
+                        ThemeModel model = ThemeModel.getModel(App.getContext().getWorksDir().getAbsolutePath(), text);
                         // Without permission there is no adapter. The theme is still created on
                         // disk and opened in IconsActivity.
                         if (themeAdapter != null)
-                            themeAdapter.f(model);
-                        org.jetbrains.anko.d.a.c(this, IconsActivity.class, new i_2[]{m.a("data", model)});
+                            themeAdapter.addData(model);
+                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, IconsActivity.class, new Pair[]{TuplesKt.to("data", model)});
                     }else if(pkgCode == 1){
                         Toast.makeText(activity, "作品已存在！", Toast.LENGTH_LONG).show();
                     }else{
@@ -91,20 +91,20 @@ public final class ThemListActivity extends BaseAdHost {
 
 
     private void showDeleteDialog(final ThemeModel model) {
-        final b.d_2 builder = new b.d_2(activity);
-        builder.A("确定删除此作品？");
-        builder.c("取消", ((dialog, index) -> dialog.dismiss()));
-        ((b.d_2) builder.c("确定", ((dialog, index) -> {
+        final QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+        builder.setMessage("确定删除此作品？");
+        builder.addAction("取消", ((dialog, index) -> dialog.dismiss()));
+        ((QMUIDialog.MessageDialogBuilder) builder.addAction("确定", ((dialog, index) -> {
             dialog.dismiss();
             // The list changes only when the files were actually deleted.
             if (FileUtils.deleteFile(model.getPath())) {
                 Toast.makeText(activity, "删除成功！", Toast.LENGTH_LONG).show();
                 if (themeAdapter != null)
-                    themeAdapter.K(model);
+                    themeAdapter.remove(model);
             } else {
                 Toast.makeText(activity, "删除失败！", Toast.LENGTH_LONG).show();
             }
-        }))).u();
+        }))).show();
     }
 
 
@@ -153,13 +153,13 @@ public final class ThemListActivity extends BaseAdHost {
         if (themeAdapter != null)
             themeAdapter.setListener(new ThemeAdapter.ThemeListener() {
                 @Override
-                public void onItemClick(ThemeModel item) {
+                public void onThemeClick(ThemeModel item) {
                     ThemListActivity.askDeleteTheme(ThemListActivity.this, item);
                 }
 
                 @Override
-                public void onItemEdit(ThemeModel item) {
-                    org.jetbrains.anko.d.a.c(ThemListActivity.this, IconsActivity.class, new i_2[]{m.a("data", item)});
+                public void onThemeAction(ThemeModel item) {
+                    org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(ThemListActivity.this, IconsActivity.class, new Pair[]{TuplesKt.to("data", item)});
                 }
             });
         ((RecyclerView) findViewById(ViewIds.themeRecyclerView)).setLayoutManager(new LinearLayoutManager(activity));

@@ -313,8 +313,8 @@ public final class ThemeApplyActivity extends BaseAdHost {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) findViewById(ViewIds.topBar)).w("应用到主题");
-        ((QMUITopBarLayout) findViewById(ViewIds.topBar)).p().setOnClickListener(view -> onBackClick(this, view));
+        ((QMUITopBarLayout) findViewById(ViewIds.topBar)).setTitle("应用到主题");
+        ((QMUITopBarLayout) findViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(view -> onBackClick(this, view));
         // Without "data" the screen closes before themeModel is set, so loadThemeInfo never sees
         // an unset model.
         Parcelable parcelableExtra = getIntent().getParcelableExtra("data");

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.hide.iwmea.tb.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import fenbenex.application.hidden.ViewIds;
 import fenbenex.application.hidden.base.BaseActivity;
@@ -21,7 +21,7 @@ public final class ThemeGuidanceActivity extends BaseActivity {
     /**
      * index is not used; the button only closes the dialog, if there is one.
      */
-    private static final void dismissDialog(b dialog, int index) {
+    private static final void dismissDialog(QMUIDialog dialog, int index) {
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -34,18 +34,18 @@ public final class ThemeGuidanceActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) findViewById(ViewIds.topBar)).p().setOnClickListener(view -> onBackClick(this, view));
+        ((QMUITopBarLayout) findViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(view -> onBackClick(this, view));
         // Defaults to false, so a plain launch shows the help title with no dialog.
         boolean booleanExtra = getIntent().getBooleanExtra("isApply", false);
         QMUITopBarLayout topBarLayout = (QMUITopBarLayout) findViewById(ViewIds.topBar);
         if (booleanExtra) {
-            topBarLayout.w("应用成功");
-            b.d_2 builder = new b.d_2(mActivity);
-            builder.A("应用成功，接下来按照页面的步骤进行操作吧~");
-            builder.c("确定", (dialog, index) -> dismissDialog(dialog, index));
-            builder.f().show();
+            topBarLayout.setTitle("应用成功");
+            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+            builder.setMessage("应用成功，接下来按照页面的步骤进行操作吧~");
+            builder.addAction("确定", (dialog, index) -> dismissDialog(dialog, index));
+            builder.create().show();
             return;
         }
-        topBarLayout.w("帮助");
+        topBarLayout.setTitle("帮助");
     }
 }

@@ -23,21 +23,21 @@ public class AdConfig {
     public static boolean adsEnabled = true;
 
     //广告过滤
-    public static boolean adsBlocked = false;
+    public static boolean adClosed = false;
 
     //全屏视频
     //循环
-    public static int interstitialCycleLength = 8;
+    public static int adShowLimit = 8;
     //计次
-    public static int interstitialCounter = 0;
+    public static int adShowCount = 0;
 
     //循环
-    public static int videoCycleLength = 6;
+    public static int extraAdLimit = 6;
     //计次
-    public static int videoCounter = 0;
+    public static int extraAdCount = 0;
 
     //广告模式
-    public static int adMode = 0;
+    public static int vacation = 0;
 
     /**
      * Read by AdSdkInitializer when the SDK is first initialized. Changes after that have no

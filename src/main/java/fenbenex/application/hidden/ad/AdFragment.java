@@ -64,11 +64,11 @@ public abstract class AdFragment extends BaseFragment {
      * synchronously when it skips the ad.
      */
     protected void loadAndShowAd() {
-        if (AdConfig.adsBlocked) {
+        if (AdConfig.adClosed) {
             onAdComplete();
         }else{
             BaseAdHost.pendingAdOwner = getClass().getName();
-            if (AdConfig.adMode != 0) {
+            if (AdConfig.vacation != 0) {
                 AdManager adManager = AdManager.getInstance();
                 adManager.setActivity(getActivity());
                 adManager.showInterstitial();

@@ -113,17 +113,17 @@ public class AdManager {
     }
 
     /**
-     * Shows a video on the first call of each cycle. With videoCycleLength 6, the counter goes 0→1
+     * Shows a video on the first call of each cycle. With extraAdLimit 6, the counter goes 0→1
      * (show), then 2 through 7 skip, resetting to 0 at 7. Calls 1, 8, 15… therefore show.
      */
     public void loadVideoAd() {
-        if (adLoader == null || !AdConfig.adsEnabled || AdConfig.adsBlocked) {
+        if (adLoader == null || !AdConfig.adsEnabled || AdConfig.adClosed) {
             postDialogCloseEvent();
             return;
         }
         // Errors and successful shows post no dialog event. Only the skip paths do.
-        if (AdConfig.videoCounter == 0) {
-            AdConfig.videoCounter++;
+        if (AdConfig.extraAdCount == 0) {
+            AdConfig.extraAdCount++;
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(AdConfig.getVideoSlotId())
                     .setExpressViewAcceptedSize(500, 500)
@@ -153,9 +153,9 @@ public class AdManager {
                         }
                     });
         } else {
-            AdConfig.videoCounter++;
-            if (AdConfig.videoCounter == AdConfig.videoCycleLength + 1) {
-                AdConfig.videoCounter = 0;
+            AdConfig.extraAdCount++;
+            if (AdConfig.extraAdCount == AdConfig.extraAdLimit + 1) {
+                AdConfig.extraAdCount = 0;
             }
             postDialogCloseEvent();
         }
@@ -242,7 +242,7 @@ public class AdManager {
      * successfully.
      */
     public void loadBannerAd(final ViewGroup container) {
-        if (!AdConfig.adsEnabled || AdConfig.adsBlocked) {
+        if (!AdConfig.adsEnabled || AdConfig.adClosed) {
             return;
         }
         AdSlot adSlot = new AdSlot.Builder()
@@ -311,22 +311,22 @@ public class AdManager {
     }
 
     /**
-     * With interstitialCycleLength 8, the counter goes 0→1 (show), then 2 through 9 skip,
+     * With adShowLimit 8, the counter goes 0→1 (show), then 2 through 9 skip,
      * resetting at 9. One call in every 9 shows a video, and the others post the close event at
      * once.
      */
     public void showInterstitial() {
-        if (adLoader == null || !AdConfig.adsEnabled || AdConfig.adsBlocked) {
+        if (adLoader == null || !AdConfig.adsEnabled || AdConfig.adClosed) {
             postCloseEvent();
             return;
         }
-        if (AdConfig.interstitialCounter == 0) {
-            AdConfig.interstitialCounter++;
+        if (AdConfig.adShowCount == 0) {
+            AdConfig.adShowCount++;
             showFullScreenVideo();
         } else {
-            AdConfig.interstitialCounter++;
-            if (AdConfig.interstitialCounter == AdConfig.interstitialCycleLength + 1) {
-                AdConfig.interstitialCounter = 0;
+            AdConfig.adShowCount++;
+            if (AdConfig.adShowCount == AdConfig.adShowLimit + 1) {
+                AdConfig.adShowCount = 0;
             }
             postCloseEvent();
         }
@@ -334,14 +334,14 @@ public class AdManager {
     }
 
     public void showAdPrompt() {
-        if (adLoader == null || !AdConfig.adsEnabled || AdConfig.adsBlocked) {
+        if (adLoader == null || !AdConfig.adsEnabled || AdConfig.adClosed) {
             postCloseEvent();
             return;
         }
 
         // The counter advances only when "watch" is tapped. Cancel leaves it at 0, so the next
         // call prompts again, and no close event is posted.
-        if (AdConfig.interstitialCounter == 0) {
+        if (AdConfig.adShowCount == 0) {
             new AlertDialog.Builder(activity)
                     .setTitle("提示")
                     .setMessage("观看广告可以解锁所有功能哦！")
@@ -350,7 +350,7 @@ public class AdManager {
                     .setPositiveButton("观看广告", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            AdConfig.interstitialCounter++;
+                            AdConfig.adShowCount++;
                             showFullScreenVideo();
                         }
                     })
@@ -363,9 +363,9 @@ public class AdManager {
                     .create()
                     .show();
         } else {
-            AdConfig.interstitialCounter++;
-            if (AdConfig.interstitialCounter == AdConfig.interstitialCycleLength + 1) {
-                AdConfig.interstitialCounter = 0;
+            AdConfig.adShowCount++;
+            if (AdConfig.adShowCount == AdConfig.adShowLimit + 1) {
+                AdConfig.adShowCount = 0;
             }
             postCloseEvent();
         }

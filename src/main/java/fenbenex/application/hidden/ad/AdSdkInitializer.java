@@ -20,7 +20,7 @@ public class AdSdkInitializer {
     private static TTAdConfig buildConfig() {
         // Mode 0 adds directDownloadNetworkType(). Otherwise both branches share the same options,
         // and multi-process support is disabled in both.
-        return (AdConfig.adMode == 0 ? new TTAdConfig.Builder()
+        return (AdConfig.vacation == 0 ? new TTAdConfig.Builder()
                 .appId(AdConfig.getAppId())
                 .directDownloadNetworkType()
                 .useTextureView(true)

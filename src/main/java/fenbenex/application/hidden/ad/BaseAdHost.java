@@ -28,7 +28,7 @@ public abstract class BaseAdHost extends BaseActivity {
     protected boolean adPending = false;
 
     private void loadBannerAd(ViewGroup container) {
-        if (!AdConfig.adsBlocked) {
+        if (!AdConfig.adClosed) {
             AdManager adManager = AdManager.getInstance();
             adManager.setActivity(this);
             adManager.loadBannerAd(container);
@@ -39,10 +39,10 @@ public abstract class BaseAdHost extends BaseActivity {
     }
 
     /**
-     * Video ads are requested only when adMode is non-zero. In mode 0 this does nothing.
+     * Video ads are requested only when vacation is non-zero. In mode 0 this does nothing.
      */
     protected void requestVideoAd() {
-        if (!AdConfig.adsBlocked && AdConfig.adMode!=0) {
+        if (!AdConfig.adClosed && AdConfig.vacation!=0) {
             adPending = true;
             AdManager adManager = AdManager.getInstance();
             adManager.setActivity(this);
@@ -62,13 +62,13 @@ public abstract class BaseAdHost extends BaseActivity {
     }
 
     protected void loadAndShowAd(){
-        if(AdConfig.adsBlocked){
+        if(AdConfig.adClosed){
             onAdComplete();
         }else{
             // Recorded before AdManager runs because skip paths post AdCloseEvent synchronously,
             // and adClose must already see this owner.
             pendingAdOwner = getClass().getName();
-            if (AdConfig.adMode != 0) {
+            if (AdConfig.vacation != 0) {
                 //全屏视频
                 AdManager adManager = AdManager.getInstance();
                 adManager.setActivity(this);

@@ -6,7 +6,7 @@ import com.hide.iwmea.tb.R;
 
 import java.util.List;
 
-import fenbenex.application.hidden.data.DataSource;
+import fenbenex.application.hidden.util.DataSource;
 
 /**
  * 裁剪可选图片适配器，选中项显示对应的选中图片

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.hide.iwmea.tb.R;
 
-import fenbenex.application.hidden.data.DataSource;
+import fenbenex.application.hidden.util.DataSource;
 
 /**
  * 选择标签适配器

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.hide.iwmea.tb.R;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import java.util.List;
 
@@ -52,9 +52,9 @@ public class ThemeAdapter extends BaseQuickAdapter<ThemeModel, BaseViewHolder> {
               * through onThemeAction. Returning true consumes the long press.
               */
              private boolean onItemLongClick(ThemeModel item, View v) {
-                             b.c menuBuilder = new b.c(getContext());
-                             menuBuilder.C(new String[]{"删除"}, (dialog, which) -> onDeleteConfirm(item, dialog, which));
-                             menuBuilder.u();
+                             QMUIDialog.MenuDialogBuilder menuBuilder = new QMUIDialog.MenuDialogBuilder(getContext());
+                             menuBuilder.addItems(new String[]{"删除"}, (dialog, which) -> onDeleteConfirm(item, dialog, which));
+                             menuBuilder.show();
                              return true;
              }
 

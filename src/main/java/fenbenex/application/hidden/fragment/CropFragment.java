@@ -5,18 +5,18 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hide.iwmea.tb.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.yyx.beautifylib.view.CropImageView;
 
-import i.w.d.s;
+import kotlin.jvm.internal.Ref;
 
 import fenbenex.application.hidden.ViewIds;
 import fenbenex.application.hidden.activty.HbActivity;
 import fenbenex.application.hidden.adapter.CropImageAdapter;
 import fenbenex.application.hidden.base.BaseFragment;
-import fenbenex.application.hidden.data.DataSource;
+import fenbenex.application.hidden.util.DataSource;
 
 /**
  * Crop panel that forwards its controls to the HbActivity passed in. It keeps that activity rather
@@ -38,8 +38,8 @@ public final class CropFragment extends BaseFragment {
     }
 
     // Positions 0..3 map to the ratios 1:1, 4:3, 3:4 and 16:9
-    private static final void onCropRatioSelected(s adapterRef, CropFragment cropFragment, a aVar, View view, int i) {
-        ((CropImageAdapter) adapterRef.a).setSelectedPosition(i);
+    private static final void onCropRatioSelected(Ref.ObjectRef adapterRef, CropFragment cropFragment, BaseQuickAdapter aVar, View view, int i) {
+        ((CropImageAdapter) adapterRef.element).setSelectedPosition(i);
         // The highlight moves before the crop mode is set. A position outside 0..3 therefore still
         // moves the highlight but leaves the crop mode as it was.
         switch (i) {
@@ -77,13 +77,13 @@ public final class CropFragment extends BaseFragment {
         });
         // The adapter is created before the listener, so the lambda can capture adapterRef and
         // cast its field back to CropImageAdapter on every click.
-        s adapterRef = new s();
-        adapterRef.a = new CropImageAdapter(DataSource.cropRatios());
+        Ref.ObjectRef adapterRef = new Ref.ObjectRef();
+        adapterRef.element = new CropImageAdapter(DataSource.cropRatios());
         View view2 = getView();
         ((RecyclerView) (view2 == null ? null : view2.findViewById(ViewIds.cropRatioList))).setLayoutManager(new GridLayoutManager(getContext(), 4, 1, false));
         View view3 = getView();
-        ((RecyclerView) (view3 != null ? view3.findViewById(ViewIds.cropRatioList) : null)).setAdapter((RecyclerView.Adapter) adapterRef.a);
-        ((CropImageAdapter) adapterRef.a).T((aVar, itemView, i) -> {
+        ((RecyclerView) (view3 != null ? view3.findViewById(ViewIds.cropRatioList) : null)).setAdapter((RecyclerView.Adapter) adapterRef.element);
+        ((CropImageAdapter) adapterRef.element).T((aVar, itemView, i) -> {
             CropFragment.onCropRatioSelected(adapterRef, this, aVar, itemView, i);
         });
     }

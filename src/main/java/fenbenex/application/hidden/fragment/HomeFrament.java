@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.a;
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.hide.iwmea.tb.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -20,7 +20,7 @@ import fenbenex.application.hidden.activty.ThActivity;
 import fenbenex.application.hidden.ad.AdFragment;
 import fenbenex.application.hidden.adapter.TabIconAdapter;
 import fenbenex.application.hidden.adapter.TabSelectAdapter;
-import fenbenex.application.hidden.data.DataSource;
+import fenbenex.application.hidden.util.DataSource;
 
 /**
  * Home tab. Picking a row in recyclerMb chooses which thumbnails fill the three-column recyclerSc
@@ -58,29 +58,29 @@ public class HomeFrament extends AdFragment {
 
     @Override
     protected void initViews() {
-        topbar.w("首页");
+        topbar.setTitle("首页");
 
         recyclerMb.setLayoutManager(new GridLayoutManager(activity,1));
         recyclerMb.setAdapter(mbAdapter);
-        mbAdapter.T(new d_2() {
+        mbAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void e(a<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 mbAdapter.setSelectedPosition(position);
                 mbSelectedPosition = position;
                 // Thumbnails here and the full-image lookup in onAdComplete use the same
                 // position-to-category mapping. A position above 3 keeps the current thumbnails.
                 switch (position){
                     case 0:
-                        scAdapter.O(DataSource.category1Thumbs());
+                        scAdapter.setList(DataSource.category1Thumbs());
                         break;
                     case 1:
-                        scAdapter.O(DataSource.category2Thumbs());
+                        scAdapter.setList(DataSource.category2Thumbs());
                         break;
                     case 2:
-                        scAdapter.O(DataSource.category3Thumbs());
+                        scAdapter.setList(DataSource.category3Thumbs());
                         break;
                     case 3:
-                        scAdapter.O(DataSource.category4Thumbs());
+                        scAdapter.setList(DataSource.category4Thumbs());
                         break;
                 }
             }
@@ -88,15 +88,15 @@ public class HomeFrament extends AdFragment {
 
         recyclerSc.setLayoutManager(new GridLayoutManager(activity,3));
         recyclerSc.setAdapter(scAdapter);
-        scAdapter.T(new d_2() {
+        scAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void e(a<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 scSelectedPosition = position;
                 showAd();
             }
         });
 
-        scAdapter.O(DataSource.category1Thumbs());
+        scAdapter.setList(DataSource.category1Thumbs());
     }
 
     @Override

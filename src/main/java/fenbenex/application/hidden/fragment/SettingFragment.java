@@ -27,7 +27,7 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        topBar.w("个人中心");
+        topBar.setTitle("个人中心");
     }
 
     @OnClick({R.id.feedback, R.id.policy, R.id.layoutPrivacy})

@@ -44,12 +44,12 @@ public class Tab2Frament extends AdFragment  {
 
     @Override
     protected void initViews() {
-        topbar.w("logo制作");
+        topbar.setTitle("logo制作");
     }
 
     @OnClick({R.id.qib2, R.id.qib3, R.id.qib4, R.id.qib5, R.id.qib6, R.id.qib7, R.id.qib8})
     public void onClick(View view) {
-        HbActivity.Launcher launcher;
+        HbActivity.Companion launcher;
         FragmentActivity fragmentActivity;
         // The codes do not follow button order. qib2 sends 2, qib3 sends 1, qib4 sends 5, qib5
         // sends 6, qib6 sends 3, qib7 sends 4 and qib8 sends 7.
@@ -103,7 +103,7 @@ public class Tab2Frament extends AdFragment  {
                 return;
             }
         }
-        launcher.launch(fragmentActivity, i);
+        launcher.start(fragmentActivity, i);
     }
 
 

@@ -16,7 +16,7 @@ import com.hide.iwmea.tb.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.quexin.pickmedialib.r;
+import com.quexin.pickmedialib.FileUtils;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -74,7 +74,7 @@ public final class Tab3Frament extends AdFragment {
 
     private final void installModel(ThemeModel model) {
         // An empty swatch path ends the install here, before any loading tip is shown.
-        String path = ((Qpmodel)this.adapter.q().get(this.selectedIndex)).path;
+        String path = ((Qpmodel)this.adapter.getData().get(this.selectedIndex)).path;
         if (path.length() == 0) {
             return;
         }
@@ -96,7 +96,7 @@ public final class Tab3Frament extends AdFragment {
         ThemeFileCopier.copy(frament.getContext(), path, mmPath);
         String themePath = theme.getPath() + "/theme.hwt";
         k.c.a.n.d(new File(themePath), new a[]{new a("com.tencent.mm", new File(mmPath))});
-        r.d(mmPath);
+        FileUtils.deleteFile(mmPath);
         // requireActivity throws IllegalStateException if the fragment has been detached by the
         // time the background work ends.
         frament.requireActivity().runOnUiThread(new Runnable() {
@@ -228,7 +228,7 @@ public final class Tab3Frament extends AdFragment {
     private static final void applyInBackground(ThemeModel theme, Tab3Frament frament) {
         // The target path is themeDir + '/' + nameEn + ".hwt". For example, nameEn "blue" gives
         // <themeDir>/blue.hwt.
-        boolean installed = r.b(theme.getPath() + "/theme.hwt", App.getContext().getThemeDir().getAbsolutePath() + '/' + theme.getNameEn() + ".hwt");
+        boolean installed = FileUtils.copyFile(theme.getPath() + "/theme.hwt", App.getContext().getThemeDir().getAbsolutePath() + '/' + theme.getNameEn() + ".hwt");
         frament.requireActivity().runOnUiThread(new Runnable() {
             @Override
             public final void run() {
@@ -315,10 +315,10 @@ public final class Tab3Frament extends AdFragment {
         ((RecyclerView)found).setLayoutManager(new LinearLayoutManager(this.activity));
         root = this.getView();
         ((RecyclerView)(root == null ? null : root.findViewById(ViewIds.recyclerView))).setAdapter(this.adapter);
-        this.adapter.d(R.id.qibadd);
+        this.adapter.addChildClickViewIds(R.id.qibadd);
         Tab3Frament frament = this;
         // A swatch click starts action 0 for that position.
-        this.adapter.Q((clickedAdapter, view, position) -> {
+        this.adapter.setOnItemChildClickListener((clickedAdapter, view, position) -> {
             onAdapterItemClick(frament, clickedAdapter, view, position);
         });
         root = this.getView();

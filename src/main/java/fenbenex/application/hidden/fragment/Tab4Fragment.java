@@ -10,9 +10,9 @@ import butterknife.BindView;
 
 import com.hide.iwmea.tb.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.w;
-import com.quexin.pickmedialib.x;
-import com.quexin.pickmedialib.y;
+import com.quexin.pickmedialib.PickerMediaContract;
+import com.quexin.pickmedialib.PickerMediaParameter;
+import com.quexin.pickmedialib.PickerMediaResult;
 
 import fenbenex.application.hidden.ad.AdFragment;
 
@@ -27,7 +27,7 @@ public class Tab4Fragment extends AdFragment {
     @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
 
-    private ActivityResultLauncher<x> launcher;
+    private ActivityResultLauncher<PickerMediaParameter> launcher;
 
     @Override
     protected int getLayoutId() {
@@ -43,18 +43,18 @@ public class Tab4Fragment extends AdFragment {
             public void onClick(View v) {
                 // The launcher is assigned later in this same initViews call, so it is set before
                 // any tap can reach this listener.
-                ActivityResultLauncher<x> current = launcher;
-                x params = new x();
-                params.j();
+                ActivityResultLauncher<PickerMediaParameter> current = launcher;
+                PickerMediaParameter params = new PickerMediaParameter();
+                params.image();
                 params.k(1);
                 current.launch(params);
             }
         });
 
-        launcher = registerForActivityResult(new w(), new ActivityResultCallback<y>() {
+        launcher = registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<PickerMediaResult>() {
             @Override
-            public void onActivityResult(y result) {
-                result.d();
+            public void onActivityResult(PickerMediaResult result) {
+                result.isPicked();
             }
         });
     }

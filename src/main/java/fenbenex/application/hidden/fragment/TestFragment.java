@@ -8,10 +8,10 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import com.hide.iwmea.tb.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.t;
-import com.quexin.pickmedialib.w;
-import com.quexin.pickmedialib.x;
-import com.quexin.pickmedialib.y;
+import com.quexin.pickmedialib.MediaModel;
+import com.quexin.pickmedialib.PickerMediaContract;
+import com.quexin.pickmedialib.PickerMediaParameter;
+import com.quexin.pickmedialib.PickerMediaResult;
 
 import fenbenex.application.hidden.ViewIds;
 import fenbenex.application.hidden.base.BaseFragment;
@@ -26,17 +26,17 @@ public final class TestFragment extends BaseFragment {
      * Assigned in onAttach, which is early enough for registerForActivityResult. The click
      * handlers still skip launching while it is null.
      */
-    private ActivityResultLauncher<x> launcher;
+    private ActivityResultLauncher<PickerMediaParameter> launcher;
 
     /**
      * Each click builds fresh parameters. k receives 1 to 4 across the four handlers, the same
      * values onPickResult compares b() against.
      */
     private static final void onPickMediaClick(TestFragment fragment, View view) {
-        ActivityResultLauncher<x> current = fragment.launcher;
+        ActivityResultLauncher<PickerMediaParameter> current = fragment.launcher;
         if (current != null) {
-            x params = new x();
-            params.j();
+            PickerMediaParameter params = new PickerMediaParameter();
+            params.image();
             params.k(1);
             current.launch(params);
         }
@@ -44,11 +44,11 @@ public final class TestFragment extends BaseFragment {
     }
 
     private static final void onPickVideoClick(TestFragment fragment, View view) {
-        ActivityResultLauncher<x> current = fragment.launcher;
+        ActivityResultLauncher<PickerMediaParameter> current = fragment.launcher;
         if (current != null) {
-            x params = new x();
-            params.j();
-            params.i(9);
+            PickerMediaParameter params = new PickerMediaParameter();
+            params.image();
+            params.max(9);
             params.k(2);
             current.launch(params);
         }
@@ -56,11 +56,11 @@ public final class TestFragment extends BaseFragment {
     }
 
     private static final void onPickAudioClick(TestFragment fragment, View view) {
-        ActivityResultLauncher<x> current = fragment.launcher;
+        ActivityResultLauncher<PickerMediaParameter> current = fragment.launcher;
         if (current != null) {
-            x params = new x();
+            PickerMediaParameter params = new PickerMediaParameter();
             params.l();
-            params.i(9);
+            params.max(9);
             params.k(3);
             current.launch(params);
         }
@@ -68,11 +68,11 @@ public final class TestFragment extends BaseFragment {
     }
 
     private static final void onPickFileClick(TestFragment fragment, View view) {
-        ActivityResultLauncher<x> current = fragment.launcher;
+        ActivityResultLauncher<PickerMediaParameter> current = fragment.launcher;
         if (current != null) {
-            x params = new x();
+            PickerMediaParameter params = new PickerMediaParameter();
             params.d();
-            params.i(9);
+            params.max(9);
             params.k(4);
             current.launch(params);
         }
@@ -84,8 +84,8 @@ public final class TestFragment extends BaseFragment {
      * shows f() of the first element, so c() must be non-empty there; the other cases show the
      * size of c().
      */
-    private static final void onPickResult(TestFragment fragment, y result) {
-        if (result.d()) {
+    private static final void onPickResult(TestFragment fragment, PickerMediaResult result) {
+        if (result.isPicked()) {
             int pickType = result.b();
             StringBuilder builder;
             View hintView;
@@ -100,7 +100,7 @@ public final class TestFragment extends BaseFragment {
                         hintView = hintView == null ? null : hintView.findViewById(ViewIds.testTopBar);
                         builder = new StringBuilder();
                         builder.append("选择了");
-                        builder.append(result.c().size());
+                        builder.append(result.getResultData().size());
                         builder.append("个音频");
                         message = builder.toString();
                     } else {
@@ -108,7 +108,7 @@ public final class TestFragment extends BaseFragment {
                         hintView = hintView == null ? null : hintView.findViewById(ViewIds.testTopBar);
                         builder = new StringBuilder();
                         builder.append("选择了");
-                        builder.append(result.c().size());
+                        builder.append(result.getResultData().size());
                         builder.append("个视频");
                         message = builder.toString();
                     }
@@ -117,14 +117,14 @@ public final class TestFragment extends BaseFragment {
                     hintView = hintView == null ? null : hintView.findViewById(ViewIds.testTopBar);
                     builder = new StringBuilder();
                     builder.append("选择了");
-                    builder.append(result.c().size());
+                    builder.append(result.getResultData().size());
                     builder.append("张图片");
                     message = builder.toString();
                 }
             } else {
                 hintView = fragment.getView();
                 hintView = hintView == null ? null : hintView.findViewById(ViewIds.testTopBar);
-                message = ((t)result.c().get(0)).f();
+                message = ((MediaModel)result.getResultData().get(0)).getPath();
             }
 
             fragment.showHint(hintView, message);
@@ -144,7 +144,7 @@ public final class TestFragment extends BaseFragment {
     @Override
     protected void initData() {
         View root = this.getView();
-        ((QMUITopBarLayout)(root == null ? null : root.findViewById(ViewIds.testTopBar))).setTitle(org.litepal.R.string.app_name);
+        ((QMUITopBarLayout)(root == null ? null : root.findViewById(ViewIds.testTopBar))).setTitle(R.string.app_name);
         TestFragment frament = this;
         View found = this.getView();
         found = found == null ? null : found.findViewById(ViewIds.pickImageButton);
@@ -173,7 +173,7 @@ public final class TestFragment extends BaseFragment {
         super.onAttach(context);
         TestFragment frament = this;
         // The callback always routes to onPickResult for this fragment instance.
-        this.launcher = this.registerForActivityResult(new w(), (result) -> {
+        this.launcher = this.registerForActivityResult(new PickerMediaContract(), (result) -> {
             onPickResult(frament, result);
         });
     }
