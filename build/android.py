@@ -47,16 +47,16 @@ def fix_values(text):
     return re.sub(r'<declare-styleable.*?</declare-styleable>', dedupe, text, flags=re.S)
 
 
-def library_res(root_target):
+def library_res(root, target):
     """Copies each AAR's res with aapt's fix-ups; returns [(package, res dir)]."""
     libs = []
-    for aar in sorted(glob.glob(os.path.join(root_target, "..", "..", "libs", "target", "aars", "*"))):
+    for aar in sorted(glob.glob(os.path.join(root, "libs", "target", "aars", "*"))):
         res = os.path.join(aar, "res")
         manifest = os.path.join(aar, "AndroidManifest.xml")
         if not os.path.isdir(res) or not os.listdir(res) or not os.path.exists(manifest):
             continue
         package = re.search(r'package="([^"]+)"', open(manifest, encoding="utf-8").read()).group(1)
-        out = os.path.join(root_target, "aar-res", os.path.basename(aar))
+        out = os.path.join(target, "aar-res", os.path.basename(aar))
         shutil.rmtree(out, ignore_errors=True)
         shutil.copytree(res, out)
         for path in glob.glob(os.path.join(out, "*", "*.xml")):
@@ -70,7 +70,7 @@ def library_res(root_target):
 
 
 def aapt(root, target):
-    libs = library_res(target)
+    libs = library_res(root, target)
     r_dir = os.path.join(target, "generated-sources", "r")
     os.makedirs(r_dir, exist_ok=True)
     apk = os.path.join(target, "resources.ap_")

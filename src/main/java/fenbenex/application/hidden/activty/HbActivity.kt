@@ -462,7 +462,7 @@ class HbActivity : BaseAdHost() {
             LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         )
         findViewById<RecyclerView>(ViewIds.rv).setAdapter(colorAdapter)
-        colorAdapter.T { adapter, view, position ->
+        colorAdapter.setOnItemClickListener { adapter, view, position ->
             colorAdapter.setSelectedPosition(position)
             // The list holds colour resource ids. The tapped id is resolved to a colour int before
             // it is used for the text.
@@ -526,7 +526,7 @@ class HbActivity : BaseAdHost() {
             LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         )
         findViewById<RecyclerView>(ViewIds.rv).setAdapter(colorAdapter)
-        colorAdapter.T { adapter, view, position ->
+        colorAdapter.setOnItemClickListener { adapter, view, position ->
             val drawable =
                 s.e(getDrawable(DataSource.getbg()[position]))
             findViewById<BeautifyImageView>(ViewIds.biv_picture_edit).setImage(drawable)

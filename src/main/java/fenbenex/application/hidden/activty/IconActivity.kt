@@ -53,12 +53,12 @@ class IconActivity : BaseAdHost(), com.chad.library.adapter.base.listener.OnItem
         // At least two groups are required; fewer throws IndexOutOfBoundsException. Groups after
         // the second are not shown.
         IconkjAdapter(icons[0]).let { adapter ->
-            adapter.T(this)
+            adapter.setOnItemClickListener(this)
             findViewById<RecyclerView>(ViewIds.firstIconList).layoutManager = GridLayoutManager(this, 4)
             findViewById<RecyclerView>(ViewIds.firstIconList).adapter = adapter
         }
         IconkjAdapter(icons[1]).let { adapter ->
-            adapter.T(this)
+            adapter.setOnItemClickListener(this)
             findViewById<RecyclerView>(ViewIds.secondIconList).layoutManager = GridLayoutManager(this, 4)
             findViewById<RecyclerView>(ViewIds.secondIconList).adapter = adapter
         }

@@ -134,12 +134,12 @@ class IconsActivity : BaseAdHost(), com.chad.library.adapter.base.listener.OnIte
     // The first two icon groups, each in its own four-column grid
     private fun showIconGrids(icons: ArrayList<ArrayList<IconModel>>) {
         IconAdapter(icons[0]).let { adapter ->
-            adapter.T(this)
+            adapter.setOnItemClickListener(this)
             findViewById<RecyclerView>(ViewIds.firstIconList).layoutManager = GridLayoutManager(this, 4)
             findViewById<RecyclerView>(ViewIds.firstIconList).adapter = adapter
         }
         IconAdapter(icons[1]).let { adapter ->
-            adapter.T(this)
+            adapter.setOnItemClickListener(this)
             findViewById<RecyclerView>(ViewIds.secondIconList).layoutManager = GridLayoutManager(this, 4)
             findViewById<RecyclerView>(ViewIds.secondIconList).adapter = adapter
         }

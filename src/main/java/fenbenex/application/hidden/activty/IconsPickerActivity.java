@@ -100,7 +100,7 @@ public final class IconsPickerActivity extends BaseAdHost {
 
             // Eight mask ids in a 4-column grid give two rows.
             IconPickerAdapter adapter = new IconPickerAdapter(getMaskResIds());
-            adapter.T((baseAdapter, itemView, position) -> onMaskItemClick(activity, adapter, baseAdapter, itemView, position));
+            adapter.setOnItemClickListener((baseAdapter, itemView, position) -> onMaskItemClick(activity, adapter, baseAdapter, itemView, position));
             ((RecyclerView) findViewById(ViewIds.MASK_LIST)).setLayoutManager(new GridLayoutManager(this, 4));
             ((RecyclerView) findViewById(ViewIds.MASK_LIST)).setAdapter(adapter);
         } else {

@@ -146,7 +146,7 @@ public final class MyztActivity extends BaseAdHost {
     }
 
     private static final void onHelpClick(MyztActivity host, View view) {
-        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(host, ThemeGuidanceActivity.class, new i_2[0]);
+        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(host, ThemeGuidanceActivity.class, new Pair[0]);
     }
 
     private static final void onRefreshClick(MyztActivity host, View view) {

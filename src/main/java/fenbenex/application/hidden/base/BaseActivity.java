@@ -50,7 +50,7 @@ public abstract class BaseActivity extends b {
                              init();
              }
 
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
                              return true;
              }
 

@@ -83,7 +83,7 @@ public final class CropFragment extends BaseFragment {
         ((RecyclerView) (view2 == null ? null : view2.findViewById(ViewIds.cropRatioList))).setLayoutManager(new GridLayoutManager(getContext(), 4, 1, false));
         View view3 = getView();
         ((RecyclerView) (view3 != null ? view3.findViewById(ViewIds.cropRatioList) : null)).setAdapter((RecyclerView.Adapter) adapterRef.element);
-        ((CropImageAdapter) adapterRef.element).T((aVar, itemView, i) -> {
+        ((CropImageAdapter) adapterRef.element).setOnItemClickListener((aVar, itemView, i) -> {
             CropFragment.onCropRatioSelected(adapterRef, this, aVar, itemView, i);
         });
     }

@@ -1,0 +1,28 @@
+// Stand-in for QMUI's arch fragment: an androidx Fragment whose view comes from the no-argument hooks.
+package com.qmuiteam.qmui.arch;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+public abstract class QMUIFragment extends Fragment {
+
+    protected abstract View onCreateView();
+
+    protected void onViewCreated(View view) {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return onCreateView();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewCreated(view);
+    }
+}

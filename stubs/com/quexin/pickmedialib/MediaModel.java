@@ -1,0 +1,15 @@
+// Stand-in for pickmedialib's picked item: a readable file path.
+package com.quexin.pickmedialib;
+
+public class MediaModel {
+
+    private final String path;
+
+    MediaModel(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for a zip helper's entry as the code calls it: a file or folder to store under a name.
+package k.c.a;
+
+import java.io.File;
+
+public class a {
+
+    final String name;
+    final File file;
+
+    public a(String name, File file) {
+        this.name = name;
+        this.file = file;
+    }
+}
