@@ -56,10 +56,11 @@ class ThActivity : BaseAdHost() {
     private val updateCallback: d_2 by lazy {
         object : d_2() {
             /**
-             * This branch saves model as a new row.
+             * This branch saves model as a new row, or, for a stored name (model.id set from its row),
+             * updates that row, so its uid keeps one record.
              */
             override fun a(success: Boolean, code: Int, executor: b) {
-                model.save()
+                if (model.id != 0) model.update(model.id.toLong()) else model.save()
             }
 
             /**
@@ -131,6 +132,7 @@ class ThActivity : BaseAdHost() {
                 model.id = existing.id
             } else {
                 // The new uid is one above the largest stored, so a maximum of 7 gives 8.
+                model.id = 0
                 val maxId = LitePal.max(IconkjModel::class.java, "uid", Int::class.javaPrimitiveType)
                 model.uid = maxId.toInt() + 1
             }
