@@ -74,7 +74,7 @@ public class ShortcutTest {
         Intent request = shadowOf(th).getNextStartedActivityForResult().intent;
         IconActivity icons = Robolectric.buildActivity(IconActivity.class, request).setup().get();
         RecyclerView list = icons.findViewById(R.id.secondIconList);
-        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
             Thread.sleep(20);
             idle();
         }

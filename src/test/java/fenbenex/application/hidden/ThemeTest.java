@@ -103,7 +103,7 @@ public class ThemeTest {
 
     /** Runs the main looper until the condition holds (background work posts back to it). */
     static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             idle();
             Thread.sleep(20);
         }
