@@ -12,10 +12,10 @@ import android.webkit.MimeTypeMap;
 import androidx.activity.result.contract.ActivityResultContract;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,8 +68,8 @@ public class PickerMediaContract extends ActivityResultContract<PickerMediaParam
         String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(resolver.getType(uri));
         File file = new File(context.getCacheDir(),
                 "pick_" + System.currentTimeMillis() + "_" + index + (extension == null ? "" : "." + extension));
-        try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
-            FileUtils.copy(in, out);
+        try (InputStream in = resolver.openInputStream(uri)) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             return file.getPath();
         } catch (IOException e) {
             file.delete();

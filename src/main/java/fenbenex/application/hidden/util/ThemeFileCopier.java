@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Copies a folder shipped in the assets, with its files and sub-folders, to a folder on storage.
@@ -34,12 +34,8 @@ public final class ThemeFileCopier {
     private static void copyTree(AssetManager assets, String assetPath, File dest) throws IOException {
         String[] children = assets.list(assetPath);
         if (children == null || children.length == 0) {
-            try (InputStream in = assets.open(assetPath); OutputStream out = new FileOutputStream(dest)) {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
+            try (InputStream in = assets.open(assetPath)) {
+                Files.copy(in, dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
             return;
         }
