@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.hide.iwmea.tb.R;
 import com.sun.net.httpserver.HttpServer;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.After;
 import org.junit.Before;
@@ -185,6 +186,7 @@ public class LaunchTest {
                     AdConfig.getNativeSlotId(), AdConfig.getFullScreenSlotId(), AdConfig.getVideoSlotId(), AdConfig.getBannerSlotId()));
             assertFalse(AdConfig.adClosed);
             assertEquals(1, AdConfig.vacation);
+            assertTrue(UMConfigure.getInitStatus());
             assertEquals(MainActivity.class.getName(), LaunchApp.nextStarted(launcher, 15000).getComponent().getClassName());
         } finally {
             configServer.stop();

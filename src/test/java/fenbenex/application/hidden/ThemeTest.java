@@ -63,17 +63,17 @@ public class ThemeTest {
 
     @Before
     public void setUp() {
-        allowStorage();
+        allowStorage(AppOpsManager.MODE_ALLOWED);
         AdConfig.adClosed = true;
         BaseAdHost.pendingAdOwner = null;
     }
 
-    /** Grants the all-files access the works screens ask for. */
-    static void allowStorage() {
+    /** Grants (MODE_ALLOWED) or refuses the all-files access the works screens ask for. */
+    static void allowStorage(int mode) {
         App app = (App) RuntimeEnvironment.getApplication();
         ShadowEnvironment.addExternalDir("storage");
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+                app.getApplicationInfo().uid, app.getPackageName(), mode);
     }
 
     /** A work made from the app's template, as the name dialogs make it. */
@@ -189,6 +189,13 @@ public class ThemeTest {
                 Files.readAllBytes(new File(App.getContext().getThemeDir(), "blue.hwt").toPath()));
         assertTrue(open(next, ThemeGuidanceActivity.class).getIntent().getBooleanExtra("isApply", false));
         assertEquals("使用成功！", ShadowToast.getTextOfLatestToast());
+
+        // a target that can't be written: the apply fails and says so
+        File target = new File(App.getContext().getThemeDir(), "blue.hwt");
+        assertTrue(target.delete() && new File(target, "x").mkdirs());
+        swatch(tab3(main), 1);
+        tap("b");
+        until(() -> "使用失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -199,8 +206,10 @@ public class ThemeTest {
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您还没有作品可以使用微信主题气泡哦~\n您可以先到首页创建~"));
         assertFalse(tap("确定").isShowing());
 
+        // the pager drops the tab's view two pages away; back on the tab its swatches still work
+        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(4, false);
         File a = work("a");
-        swatch(tab, 0);
+        swatch(tab3(main), 0);
         tap("a");
         ThemeApplyActivity form = open(LaunchApp.nextStarted(main, 10000), ThemeApplyActivity.class);
         assertEquals("a", form.getIntent().<ThemeModel>getParcelableExtra("data").getName());

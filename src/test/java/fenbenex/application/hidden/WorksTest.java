@@ -1,10 +1,12 @@
 package fenbenex.application.hidden;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,6 +50,7 @@ import static fenbenex.application.hidden.ThemeTest.with;
 import static fenbenex.application.hidden.ThemeTest.work;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +63,7 @@ public class WorksTest {
 
     @Before
     public void setUp() {
-        ThemeTest.allowStorage();
+        ThemeTest.allowStorage(AppOpsManager.MODE_ALLOWED);
         AdConfig.adClosed = true;
         BaseAdHost.pendingAdOwner = null;
     }
@@ -168,7 +171,9 @@ public class WorksTest {
         work("a");
         File b = work("b");
         ThemListActivity works = Robolectric.buildActivity(ThemListActivity.class).setup().get();
-        row(works, "a").performClick();
+        row(works, "a").performLongClick();
+        tap("删除");
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除此作品？"));
         tap("取消");
         assertTrue(new File(App.getContext().getWorksDir(), "a").isDirectory());
 
@@ -177,6 +182,23 @@ public class WorksTest {
         tap("确定");
         assertEquals("删除失败！", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list(works).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void worksListShowsOnReturnFromAccessPageOnceAllowedThere() throws Exception {
+        work("a");
+        ThemeTest.allowStorage(AppOpsManager.MODE_ERRORED);
+        ThemListActivity works = Robolectric.buildActivity(ThemListActivity.class).setup().get();
+        Intent page = shadowOf(works).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, page.getAction());
+        shadowOf(works).receiveResult(page, Activity.RESULT_CANCELED, null);
+        assertNull(list(works).getAdapter());
+
+        add(works);
+        page = shadowOf(works).getNextStartedActivityForResult().intent;
+        ThemeTest.allowStorage(AppOpsManager.MODE_ALLOWED);
+        shadowOf(works).receiveResult(page, Activity.RESULT_CANCELED, null);
+        assertEquals(1, list(works).getAdapter().getItemCount());
     }
 
     @Test

@@ -194,10 +194,10 @@ class HbActivity : BaseAdHost() {
                         val layoutParams = findViewById<RelativeLayout>(ViewIds.rl_picture_edit).layoutParams
                         // Integer division truncates before the multiply. Width 1080 gives 1080 /
                         // 2 * 3 = 1620 for a 2:3 canvas. If that is taller than the current
-                        // height, the width is cut to 1080 / 3 * 2 = 720 instead.
+                        // height, the width comes from the height: height / 3 * 2.
                         val hight = (findViewById<RelativeLayout>(ViewIds.rl_picture_edit).width / 2 * 3)
                         if (hight > findViewById<RelativeLayout>(ViewIds.rl_picture_edit).getHeight()) {
-                            layoutParams.width = (findViewById<RelativeLayout>(ViewIds.rl_picture_edit).width / 3 * 2)
+                            layoutParams.width = (findViewById<RelativeLayout>(ViewIds.rl_picture_edit).height / 3 * 2)
                         } else {
                             layoutParams.height = hight
                         }
@@ -212,10 +212,10 @@ class HbActivity : BaseAdHost() {
                         findViewById<RelativeLayout>(ViewIds.rl_picture_edit).viewTreeObserver.removeOnPreDrawListener(this)
                         val layoutParams = findViewById<RelativeLayout>(ViewIds.rl_picture_edit).layoutParams
                         // 3:4 canvas. Width 1080 gives height 1080 / 3 * 4 = 1440. Otherwise the
-                        // width drops to 1080 / 4 * 3 = 810.
+                        // width comes from the height: height / 4 * 3.
                         val value1 = (findViewById<RelativeLayout>(ViewIds.rl_picture_edit).width / 3) * 4
                         if (value1 > findViewById<RelativeLayout>(ViewIds.rl_picture_edit).getHeight()) {
-                            layoutParams.width = (findViewById<RelativeLayout>(ViewIds.rl_picture_edit).width / 4 * 3)
+                            layoutParams.width = (findViewById<RelativeLayout>(ViewIds.rl_picture_edit).height / 4 * 3)
                         } else {
                             layoutParams.height = value1
                         }
@@ -230,10 +230,10 @@ class HbActivity : BaseAdHost() {
                         findViewById<RelativeLayout>(ViewIds.rl_picture_edit).viewTreeObserver.removeOnPreDrawListener(this)
                         val layoutParams = findViewById<RelativeLayout>(ViewIds.rl_picture_edit).layoutParams
                         // 9:16 canvas. Width 1080 gives height 1080 / 9 * 16 = 1920. Otherwise the
-                        // width drops to 1080 / 16 * 9 = 67 * 9 = 603, because 67.5 truncates.
+                        // width comes from the height: height / 16 * 9.
                         val height2 = ((findViewById<RelativeLayout>(ViewIds.rl_picture_edit).width / 9) * 16)
                         if (height2 > findViewById<RelativeLayout>(ViewIds.rl_picture_edit).getHeight()) {
-                            layoutParams.width = (findViewById<RelativeLayout>(ViewIds.rl_picture_edit).width / 16 * 9)
+                            layoutParams.width = (findViewById<RelativeLayout>(ViewIds.rl_picture_edit).height / 16 * 9)
                         } else {
                             layoutParams.height = height2
 

@@ -44,12 +44,12 @@ public class ThemeAdapter extends BaseQuickAdapter<ThemeModel, BaseViewHolder> {
 
              private void onDeleteConfirm(ThemeModel item, DialogInterface dialog, int index) {
                              dialog.dismiss();
-                             listener.onThemeAction(item);
+                             listener.onThemeClick(item);
              }
 
              /**
               * Opens a one-entry menu; choosing it dismisses the menu and reports the theme
-              * through onThemeAction. Returning true consumes the long press.
+              * through onThemeClick. Returning true consumes the long press.
               */
              private boolean onItemLongClick(ThemeModel item, View v) {
                              QMUIDialog.MenuDialogBuilder menuBuilder = new QMUIDialog.MenuDialogBuilder(getContext());
@@ -58,10 +58,6 @@ public class ThemeAdapter extends BaseQuickAdapter<ThemeModel, BaseViewHolder> {
                              return true;
              }
 
-             /**
-              * Shares onThemeAction with the delete menu entry, so the listener gets the same call
-              * for both.
-              */
              private void onEditClick(ThemeModel item, View v) {
                              listener.onThemeAction(item);
              }

@@ -243,7 +243,7 @@ public final class Tab3Frament extends AdFragment {
                     message = "使用成功！";
                 } else {
                     activity = frament.getActivity();
-                    message = "使用败，请稍后再试！";
+                    message = "使用失败，请稍后再试！";
                 }
 
                 // 0 is Toast.LENGTH_SHORT.

@@ -9,6 +9,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -16,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs an action once its permissions are granted, or sends the user to grant them. The request
- * code is 1025, which BaseActivity and BaseFragment route to onSystemPermissionBack().
+ * Runs an action once its permissions are granted, or sends the user to grant them. The system
+ * dialog's request code is 1025; the all-files access page's result comes back here.
  */
 public final class PermissionUtils {
 
@@ -32,7 +35,8 @@ public final class PermissionUtils {
 
     /**
      * The callback runs at once when every permission is granted. Otherwise nothing runs now: the
-     * all-files access page opens for MANAGE_EXTERNAL_STORAGE, the system dialog for the others.
+     * all-files access page opens for MANAGE_EXTERNAL_STORAGE (the callback runs when the user comes
+     * back from it with access granted), the system dialog for the others.
      */
     public static void requestPermission(Activity activity, PermissionCallback callback, String... permissions) {
         boolean manageMissing = false;
@@ -53,7 +57,15 @@ public final class PermissionUtils {
         if (manageMissing) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                     Uri.parse("package:" + activity.getPackageName()));
-            activity.startActivityForResult(intent, REQUEST_CODE);
+            ActivityResultLauncher<Intent>[] launcher = new ActivityResultLauncher[1];
+            launcher[0] = ((ComponentActivity) activity).getActivityResultRegistry().register("PermissionUtils#" + REQUEST_CODE,
+                    new ActivityResultContracts.StartActivityForResult(), result -> {
+                        launcher[0].unregister();
+                        if (Environment.isExternalStorageManager()) {
+                            callback.onGranted();
+                        }
+                    });
+            launcher[0].launch(intent);
         } else if (!missing.isEmpty()) {
             ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
         } else {
