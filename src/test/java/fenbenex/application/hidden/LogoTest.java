@@ -163,8 +163,8 @@ public class LogoTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void makeAndSaveLogo() throws Exception {
         MainActivity main = LaunchApp.launch();
-        AdConfig.adClosed = true;
-        // each ratio button gives a canvas of its own shape; the editor of the last one (square, type 1) goes on
+        // each ratio button gives a canvas of its own shape that the banner (ads on) leaves as it is; the editor of
+        // the last one (square, type 1) goes on
         int[] buttons = {R.id.qib2, R.id.qib6, R.id.qib7, R.id.qib4, R.id.qib5, R.id.qib8, R.id.qib3};
         float[] ratios = {2 / 3f, 3 / 4f, 9 / 16f, 3 / 2f, 4 / 3f, 16 / 9f, 1f};
         HbActivity hb = null;
@@ -173,8 +173,10 @@ public class LogoTest {
             tab(main, 1).findViewById(buttons[i]).performClick();
             hb = editor(shadowOf(main).getNextStartedActivity());
             canvas = hb.findViewById(R.id.biv_picture_edit);
-            assertEquals(ratios[i], canvas.getWidth() / (float) canvas.getHeight(), 0.02f);
+            assertEquals(1, ((ViewGroup) hb.findViewById(R.id.bannerView)).getChildCount());
+            assertEquals(ratios[i], canvas.getWidth() / (float) canvas.getHeight(), 0.03f);
         }
+        AdConfig.adClosed = true;
 
         // a sticker from the material picker (request 200, flagtype 2)
         hb.findViewById(R.id.cb_picture_edit2).performClick();

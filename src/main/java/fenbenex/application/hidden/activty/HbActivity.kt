@@ -248,10 +248,11 @@ class HbActivity : BaseAdHost() {
                     override fun onPreDraw(): Boolean {
                         findViewById<RelativeLayout>(ViewIds.rl_picture_edit).viewTreeObserver.removeOnPreDrawListener(this)
                         val layoutParams = findViewById<RelativeLayout>(ViewIds.rl_picture_edit).layoutParams
-                        // 3:2 canvas. Width 1080 gives height 1080 / 3 * 2 = 720.
+                        // 3:2 canvas. Width 1080 gives height 1080 / 3 * 2 = 720. If that is taller than the current
+                        // height, the width comes from the height: height / 2 * 3.
                         val height2 = ((findViewById<RelativeLayout>(ViewIds.rl_picture_edit).width / 3) * 2)
                         if (height2 > findViewById<RelativeLayout>(ViewIds.rl_picture_edit).getHeight()) {
-                            layoutParams.width = (findViewById<RelativeLayout>(ViewIds.rl_picture_edit).width / 2 * 3)
+                            layoutParams.width = (findViewById<RelativeLayout>(ViewIds.rl_picture_edit).height / 2 * 3)
                         } else {
                             layoutParams.height = height2
                         }
@@ -265,15 +266,15 @@ class HbActivity : BaseAdHost() {
                     override fun onPreDraw(): Boolean {
                         findViewById<RelativeLayout>(ViewIds.rl_picture_edit).viewTreeObserver.removeOnPreDrawListener(this)
                         val layoutParams = findViewById<RelativeLayout>(ViewIds.rl_picture_edit).layoutParams
-                        // 4:3 canvas. Width 1080 gives height 1080 / 4 * 3 = 810.
+                        // 4:3 canvas. Width 1080 gives height 1080 / 4 * 3 = 810. If that is taller than the current
+                        // height, the width comes from the height: height / 3 * 4.
                         val value = ((findViewById<RelativeLayout>(ViewIds.rl_picture_edit).width / 4) * 3)
                         if (value > findViewById<RelativeLayout>(ViewIds.rl_picture_edit).getHeight()) {
-                            layoutParams.width = (findViewById<RelativeLayout>(ViewIds.rl_picture_edit).width / 3 * 4)
+                            layoutParams.width = (findViewById<RelativeLayout>(ViewIds.rl_picture_edit).height / 3 * 4)
                         } else {
                             layoutParams.height = value
 
                         }
-                        layoutParams.height = value
                         findViewById<RelativeLayout>(ViewIds.rl_picture_edit).layoutParams = layoutParams
                         return true
                     }
