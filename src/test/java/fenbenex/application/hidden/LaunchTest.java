@@ -277,9 +277,9 @@ public class LaunchTest {
         launchWith(config(200, 0, 0, "{\"status\":\"1\",\"meizu\":\"7\",\"baidu\":\"5\",\"wandoujia\":\"2\"}"));
         assertEquals(2, AdConfig.vacation);
         assertLimits(1, 1);
-        // Channel config gives mode 1 four shows, against three above.
+        // Channel config sets the same limits: mode 1 gives three shows as above.
         AdConfig.setAppId("1");
         launchWith(config(200, 0, 1, "{\"appName\":\"5100001\",\"three\":\"887000001\",\"status\":\"1\"}"));
-        assertLimits(4, 3);
+        assertLimits(3, 3);
     }
 }

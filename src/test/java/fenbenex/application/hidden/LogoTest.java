@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -266,6 +267,21 @@ public class LogoTest {
         String drawn = shadowOf(shot(canvas)).getDescription();
         assertTrue(drawn, drawn.contains("Bitmap for file:" + hb.getCacheDir() + "/pick_"));
         assertFalse(drawn.contains("drawable/ds_bg_1 "));
+    }
+
+    /** The crop panel comes back with a recreated editor (rotation) and its controls work on the new one. */
+    @Test
+    public void cropPanelOutlivesRecreation() {
+        ActivityController<HbActivity> controller = Robolectric.buildActivity(HbActivity.class, new Intent().putExtra("type", 1)).setup();
+        controller.get().findViewById(R.id.cb_picture_edit4).performClick();
+        idle(200);
+        HbActivity hb = controller.recreate().get();
+        idle(200);
+        // the restored panel's close reaches the new editor
+        View backgrounds = hb.findViewById(R.id.cb_picture_edit3);
+        backgrounds.setSelected(true);
+        hb.findViewById(R.id.hidePanelButton).performClick();
+        assertFalse(backgrounds.isSelected());
     }
 
     /** Job 7: without flagtype 2 a material of the chosen category opens the editor with its sticker. */

@@ -162,6 +162,10 @@ public class ShortcutTest {
         // A uid with no record opens the main screen instead.
         Intent unknown = new Intent(shortcut.getIntent()).putExtra("id", "42");
         assertEquals(MainActivity.class.getName(), open(unknown).getComponent().getClassName());
+        // So does a linked app that has since been uninstalled.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(th.getPackageManager()).removePackage(NOTES.getPackageName());
+        assertEquals(MainActivity.class.getName(), open(shortcut.getIntent()).getComponent().getClassName());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -34,6 +35,9 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
@@ -51,6 +55,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,7 +205,8 @@ public class ThemeTest {
 
     @Test
     public void swatchSaysWhenThereIsNoWorkAndSendsWorkWithoutEnglishNameToTheForm() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         View tab = tab3(main);
         swatch(tab, 0);
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您还没有作品可以使用微信主题气泡哦~\n您可以先到首页创建~"));
@@ -214,6 +220,29 @@ public class ThemeTest {
         ThemeApplyActivity form = open(LaunchApp.nextStarted(main, 10000), ThemeApplyActivity.class);
         assertEquals("a", form.getIntent().<ThemeModel>getParcelableExtra("data").getName());
         assertNotNull(entry(new File(a, "theme.hwt"), "com.tencent.mm/bubble.xml"));
+
+        // the screen is left while the bubble is copied (held at the assets): the work ends quietly
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Thread worker = null;
+        synchronized (App.getContext().getAssets()) {
+            swatch(tab3(main), 1);
+            tap("a");
+            for (int i = 0; i < 500 && worker == null; i++, Thread.sleep(10)) {
+                for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                    if (thread.getState() == Thread.State.BLOCKED && Arrays.toString(thread.getStackTrace()).contains("installInBackground")) {
+                        worker = thread;
+                    }
+                }
+            }
+            controller.pause().stop().destroy();
+        }
+        worker.join(10000);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        idle();
+        assertTrue(crashes.toString(), crashes.isEmpty());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -264,7 +293,8 @@ public class ThemeTest {
     @Test
     public void applyRefusesFirstEmptyFieldAndStoresOtherVersionsAsEleven() throws Exception {
         File dir = work("w");
-        describe(dir, "", "9.0.1");
+        // a description with only some of its tags opens with the others empty
+        Files.write(new File(dir, "description.xml").toPath(), "<title></title><version>9.0.1</version>".getBytes(StandardCharsets.UTF_8));
         ThemeApplyActivity form = Robolectric.buildActivity(ThemeApplyActivity.class, with(ThemeApplyActivity.class, "w")).setup().get();
         assertTrue(((RadioButton) form.findViewById(R.id.version11Radio)).isChecked());
         int[] fields = {R.id.nameEnInput, R.id.nameCnInput, R.id.authorInput, R.id.designerInput, R.id.descriptionInput};

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -204,7 +205,8 @@ public class WorksTest {
     @Test
     public void pickedIconIsScaledAndWrittenForEveryIconOfItsTitle() throws Exception {
         File icons = new File(work("w"), "icons");
-        IconsActivity screen = Robolectric.buildActivity(IconsActivity.class, with(IconsActivity.class, "w")).setup().get();
+        ActivityController<IconsActivity> controller = Robolectric.buildActivity(IconsActivity.class, with(IconsActivity.class, "w")).setup();
+        IconsActivity screen = controller.get();
         RecyclerView apps = screen.findViewById(R.id.firstIconList);
         RecyclerView masks = screen.findViewById(R.id.secondIconList);
         until(() -> apps.getChildCount() == 8 && masks.getChildCount() == 2);
@@ -228,7 +230,8 @@ public class WorksTest {
         picker = pick(screen, true);
         assertEquals(View.GONE, picker.findViewById(R.id.maskLayout).getVisibility());
         ((RecyclerView) picker.findViewById(R.id.maskList)).getChildAt(0).performClick();
-        deliver(screen, picker);
+        // the screen is recreated (rotation) while the picker is open; the pick comes back to the new one
+        deliver(controller.recreate().get(), picker);
         assertEquals(192, decode(icons, "icon_mask.png").getWidth());
         assertEquals(96, decode(icons, "icon_shortcut_mask.png").getWidth());
     }

@@ -2,6 +2,7 @@ package fenbenex.application.hidden.activty
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
@@ -31,11 +32,14 @@ class IconsActivity : BaseAdHost(), com.chad.library.adapter.base.listener.OnIte
     private var pickerLauncher: ActivityResultLauncher<Intent>? = null
     private lateinit var themeModel: ThemeModel
     /**
-     * Holds -1 until a row is chosen. It is stored along with madapter, because the result
-     * callback gets only the result intent.
+     * Holds -1 until a row is chosen. It is stored along with madapter and the grid's id
+     * (selectedList), because the result callback gets only the result intent. Position and grid
+     * are kept in the saved state, so a recreated screen finds the icon again once its grids load.
      */
     var selectedPosition: Int = -1
         private set
+    private var selectedList = 0
+    private var pendingIconPath: String? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_icons
@@ -51,6 +55,7 @@ class IconsActivity : BaseAdHost(), com.chad.library.adapter.base.listener.OnIte
             true
         )
         selectedPosition = position
+        selectedList = (view.parent as View).id
         madapter = adapter as IconAdapter
         pickerLauncher?.launch(intent)
     }
@@ -83,7 +88,8 @@ class IconsActivity : BaseAdHost(), com.chad.library.adapter.base.listener.OnIte
                     result.data?.let {
                         it.getStringExtra("iconPath")?.let { path ->
                             if (path.isNotEmpty())
-                                startIconConversion(madapter, selectedPosition, path)
+                                if (::madapter.isInitialized) startIconConversion(madapter, selectedPosition, path)
+                                else pendingIconPath = path
                         }
                     }
                 }
@@ -125,8 +131,24 @@ class IconsActivity : BaseAdHost(), com.chad.library.adapter.base.listener.OnIte
         }.start()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("selectedPosition", selectedPosition)
+        outState.putInt("selectedList", selectedList)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        selectedPosition = savedInstanceState.getInt("selectedPosition", -1)
+        selectedList = savedInstanceState.getInt("selectedList")
+    }
+
     private fun showIcons(icons: ArrayList<ArrayList<IconModel>>) {
         showIconGrids(icons)
+        // After a recreation the chosen grid's adapter is known only now; a pick that came back
+        // before the grids loaded is applied here.
+        if (selectedList != 0) madapter = findViewById<RecyclerView>(selectedList).adapter as IconAdapter
+        pendingIconPath?.let { startIconConversion(madapter, selectedPosition, it) }
         dismissLoading()
         findViewById<LinearLayout>(ViewIds.iconContent).visibility = View.VISIBLE
     }

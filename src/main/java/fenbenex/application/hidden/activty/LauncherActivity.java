@@ -390,8 +390,7 @@ public class LauncherActivity extends BaseActivity {
                                     AdConfig.extraAdLimit = 8;
                                     break;
                                 case 1:
-                                    // Vacation 1 allows 4 shows here, against 3 in fetchAdConfig.
-                                    AdConfig.adShowLimit = 4;
+                                    AdConfig.adShowLimit = 3;
                                     AdConfig.extraAdLimit = 3;
                                     break;
                                 case 2:

@@ -20,7 +20,6 @@ import k.c.a.n;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
@@ -167,6 +166,13 @@ public final class ThemeApplyActivity extends BaseAdHost {
         }
     }
 
+    // The text between open and the first close after it, or "" when either tag is missing
+    private static String textBetween(String content, String open, String close) {
+        int start = content.indexOf(open);
+        int end = start < 0 ? -1 : content.indexOf(close, start);
+        return end < 0 ? "" : content.substring(start + open.length(), end);
+    }
+
     // Reads the theme fields from description.xml and fills the form with them
     private final void loadThemeInfo() {
         ThemeModel themeModel = this.themeModel;
@@ -174,41 +180,34 @@ public final class ThemeApplyActivity extends BaseAdHost {
             String content = DataSource.readFileContent(Intrinsics.stringPlus(themeModel.getPath(), "/description.xml"));
             ThemeModel themeModel2 = this.themeModel;
             if (themeModel2 != null) {
-                // Takes the text between the first "<title>" and the first "</title>". The offset
-                // 7 is the length of "<title>": for "<title>Foo</title>" at index 0, start is 7
-                // and end is 10, giving "Foo". If either tag is missing, indexOf gives -1 and
-                // substring throws.
-                String substring = content.substring(StringsKt.indexOf(content, "<title>", 0, false) + 7, StringsKt.indexOf(content, "</title>", 0, false));
+                // Takes the text between the first "<title>" and the first "</title>" after it:
+                // "<title>Foo</title>" gives "Foo". A missing tag leaves the field empty.
+                String substring = textBetween(content, "<title>", "</title>");
                 themeModel2.setNameEn(substring);
                 ((EditText) findViewById(ViewIds.nameEnInput)).setText(themeModel2.getNameEn());
                 ThemeModel themeModel3 = this.themeModel;
                 if (themeModel3 != null) {
-                    // 10 is the length of "<title-cn>".
-                    String substring2 = content.substring(StringsKt.indexOf(content, "<title-cn>", 0, false) + 10, StringsKt.indexOf(content, "</title-cn>", 0, false));
+                    String substring2 = textBetween(content, "<title-cn>", "</title-cn>");
                     themeModel3.setNameCn(substring2);
                     ((EditText) findViewById(ViewIds.nameCnInput)).setText(themeModel3.getNameCn());
                     ThemeModel themeModel4 = this.themeModel;
                     if (themeModel4 != null) {
-                        // 8 is the length of "<author>".
-                        String substring3 = content.substring(StringsKt.indexOf(content, "<author>", 0, false) + 8, StringsKt.indexOf(content, "</author>", 0, false));
+                        String substring3 = textBetween(content, "<author>", "</author>");
                         themeModel4.setAuthor(substring3);
                         ((EditText) findViewById(ViewIds.authorInput)).setText(themeModel4.getAuthor());
                         ThemeModel themeModel5 = this.themeModel;
                         if (themeModel5 != null) {
-                            // 10 is the length of "<designer>".
-                            String substring4 = content.substring(StringsKt.indexOf(content, "<designer>", 0, false) + 10, StringsKt.indexOf(content, "</designer>", 0, false));
+                            String substring4 = textBetween(content, "<designer>", "</designer>");
                             themeModel5.setDesigner(substring4);
                             ((EditText) findViewById(ViewIds.designerInput)).setText(themeModel5.getDesigner());
                             ThemeModel themeModel6 = this.themeModel;
                             if (themeModel6 != null) {
-                                // 11 is the length of "<briefinfo>".
-                                String substring5 = content.substring(StringsKt.indexOf(content, "<briefinfo>", 0, false) + 11, StringsKt.indexOf(content, "</briefinfo>", 0, false));
+                                String substring5 = textBetween(content, "<briefinfo>", "</briefinfo>");
                                 themeModel6.setDes(substring5);
                                 ((EditText) findViewById(ViewIds.descriptionInput)).setText(themeModel6.getDes());
                                 ThemeModel themeModel7 = this.themeModel;
                                 if (themeModel7 != null) {
-                                    // 9 is the length of "<version>".
-                                    String substring6 = content.substring(StringsKt.indexOf(content, "<version>", 0, false) + 9, StringsKt.indexOf(content, "</version>", 0, false));
+                                    String substring6 = textBetween(content, "<version>", "</version>");
                                     themeModel7.setVersion(substring6);
                                     String version = themeModel7.getVersion();
                                     // Only the two exact strings select their radios; any other

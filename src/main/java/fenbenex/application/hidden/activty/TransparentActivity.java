@@ -1,6 +1,7 @@
 package fenbenex.application.hidden.activty;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +14,8 @@ import fenbenex.application.hidden.entity.IconkjModel;
 
 /**
  * Invisible trampoline. It looks up the IconkjModel whose uid equals the "id" extra and launches
- * that record's package and main activity. With no match it opens MainActivity instead.
+ * that record's package and main activity. With no match, or when that activity can't be started,
+ * it opens MainActivity instead.
  */
 public class TransparentActivity extends Activity {
     @Override
@@ -38,7 +40,12 @@ public class TransparentActivity extends Activity {
             Intent intent2 = new Intent("android.intent.action.MAIN");
             intent2.addCategory("android.intent.category.LAUNCHER");
             intent2.setComponent(new ComponentName(iconkjModel.getPackage(), iconkjModel.getMainAct()));
-            startActivity(intent2);
+            try {
+                startActivity(intent2);
+            } catch (ActivityNotFoundException e) {
+                // The linked app is gone or its activity renamed: open MainActivity, as with no match.
+                startActivity(new Intent(this, MainActivity.class));
+            }
         }
         // Always finishes, whichever target was started, so this screen never stays on the back
         // stack.

@@ -1,5 +1,6 @@
 package fenbenex.application.hidden.fragment;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -19,14 +20,23 @@ import fenbenex.application.hidden.base.BaseFragment;
 import fenbenex.application.hidden.util.DataSource;
 
 /**
- * Crop panel that forwards its controls to the HbActivity passed in. It keeps that activity rather
- * than looking it up, so it only works when constructed with one.
+ * Crop panel that forwards its controls to the HbActivity passed in. When the system recreates it
+ * with the empty constructor, it takes the HbActivity it is attached to.
  */
 public final class CropFragment extends BaseFragment {
-    private final HbActivity activity2;
+    private HbActivity activity2;
+
+    public CropFragment() {
+    }
 
     public CropFragment(HbActivity activity) {
         this.activity2 = activity;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.activity2 = (HbActivity) context;
     }
 
     private static final void onLeftButtonClick(CropFragment cropFragment, View view) {

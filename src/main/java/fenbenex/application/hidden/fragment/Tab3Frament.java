@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,23 +92,25 @@ public final class Tab3Frament extends AdFragment {
         // The folder is filled before the archive entry built from it, so reordering these steps
         // would archive a folder that is not yet complete.
         String mmPath = theme.getPath() + "/com.tencent.mm";
-        ThemeFileCopier.copy(frament.getContext(), path, mmPath);
+        ThemeFileCopier.copy(App.getContext(), path, mmPath);
         String themePath = theme.getPath() + "/theme.hwt";
         k.c.a.n.d(new File(themePath), new a[]{new a("com.tencent.mm", new File(mmPath))});
         FileUtils.deleteFile(mmPath);
-        // requireActivity throws IllegalStateException if the fragment has been detached by the
-        // time the background work ends.
-        frament.requireActivity().runOnUiThread(new Runnable() {
+        // The fragment may have left its activity by the time the background work ends; then
+        // nothing more is shown.
+        FragmentActivity host = frament.getActivity();
+        if (host == null) {
+            return;
+        }
+        host.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 // A work with no English name opens ThemeApplyActivity with the model. Otherwise
                 // the theme is applied directly, and the loading tip stays up until that finishes.
                 if (TextUtils.isEmpty(theme.getNameEn())) {
                     Tab3Frament.hideProgress(frament);
-                    Fragment fragment = frament;
                     Pair[] params = new Pair[]{TuplesKt.to("data", theme)};
-                    FragmentActivity activity = fragment.requireActivity();
-                    AnkoInternals.internalStartActivity(activity, ThemeApplyActivity.class, params);
+                    AnkoInternals.internalStartActivity(host, ThemeApplyActivity.class, params);
                 } else {
                     Tab3Frament.startApplyModel(frament, theme);
                 }
@@ -229,25 +230,26 @@ public final class Tab3Frament extends AdFragment {
         // The target path is themeDir + '/' + nameEn + ".hwt". For example, nameEn "blue" gives
         // <themeDir>/blue.hwt.
         boolean installed = FileUtils.copyFile(theme.getPath() + "/theme.hwt", App.getContext().getThemeDir().getAbsolutePath() + '/' + theme.getNameEn() + ".hwt");
-        frament.requireActivity().runOnUiThread(new Runnable() {
+        // As in installInBackground, a fragment that has left its activity shows nothing more.
+        FragmentActivity host = frament.getActivity();
+        if (host == null) {
+            return;
+        }
+        host.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 Tab3Frament.hideProgress(frament);
-                FragmentActivity activity;
                 String message;
                 if (installed) {
                     Pair[] params = new Pair[]{TuplesKt.to("isApply", true)};
-                    FragmentActivity hostActivity = frament.requireActivity();
-                    AnkoInternals.internalStartActivity(hostActivity, ThemeGuidanceActivity.class, params);
-                    activity = frament.getActivity();
+                    AnkoInternals.internalStartActivity(host, ThemeGuidanceActivity.class, params);
                     message = "使用成功！";
                 } else {
-                    activity = frament.getActivity();
                     message = "使用失败，请稍后再试！";
                 }
 
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, message, 0).show();
+                Toast.makeText(host, message, 0).show();
             }
         });
     }
