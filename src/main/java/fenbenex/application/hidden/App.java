@@ -9,7 +9,7 @@ import org.litepal.LitePal;
 
 import java.io.File;
 
-import l.f.i.p;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * The application: sets up the database and the config server's address, and names the folders the app works in.
@@ -27,7 +27,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         LitePal.initialize(this);
-        p.setBaseUrl(getString(R.string.config_base_url));
+        RxHttp.setBaseUrl(getString(R.string.config_base_url));
     }
 
     private static File folder(File dir) {

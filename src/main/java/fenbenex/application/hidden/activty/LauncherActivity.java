@@ -20,15 +20,16 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.hide.iwmea.tb.R;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Map;
 
-import l.f.i.p;
-import l.f.i.r;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import fenbenex.application.hidden.MainActivity;
 import fenbenex.application.hidden.ad.AdConfig;
@@ -60,11 +61,11 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void fetchAdConfig() {
-        p httpParams = p.n("api/queryConfigByKey");
-        httpParams.d("key", AdConfig.getAppId());
-        ((f_2) ((r) httpParams).b(AdConfigModel.class).g(h_2.c(this))).a(new h.a.a.g.a<AdConfigModel>() {
+        RxHttpFormParam httpParams = RxHttp.postForm("api/queryConfigByKey");
+        httpParams.add("key", AdConfig.getAppId());
+        httpParams.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
-            public void d(AdConfigModel response) {
+            public void onNext(AdConfigModel response) {
                 if (response.getCode() == 200) {
                     Map<String, String> obj = response.getObj();
                     if (obj != null) {
@@ -354,11 +355,11 @@ public class LauncherActivity extends BaseActivity {
      * limits as fetchAdConfig. There is no status-plus-"1.1" shortcut for closing ads.
      */
     private void fetchChannelConfig() {
-        p httpParams = p.n("api/queryConfigByKey");
-        httpParams.d("key", "com.hide.iwmea.tb");
-        ((f_2) ((r) httpParams).b(AdConfigModel.class).g(h_2.c(this))).a(new h.a.a.g.a<AdConfigModel>() {
+        RxHttpFormParam httpParams = RxHttp.postForm("api/queryConfigByKey");
+        httpParams.add("key", "com.hide.iwmea.tb");
+        httpParams.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
-            public void d(AdConfigModel response) {
+            public void onNext(AdConfigModel response) {
                 if (response.getCode() == 200) {
                     Map<String, String> obj = response.getObj();
                     if (obj != null) {

@@ -1,17 +1,17 @@
-// Stand-in for RxHttp's request builder as the code calls it: n = postForm(path), d = add(key, value).
-package l.f.i;
+// Stand-in for RxHttp's request builder as the code calls it: postForm(path), add(key, value).
+package rxhttp.wrapper.param;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class p {
+public class RxHttp {
 
     static String baseUrl;
 
     final String path;
     final Map<String, String> fields = new LinkedHashMap<>();
 
-    p(String path) {
+    RxHttp(String path) {
         this.path = path;
     }
 
@@ -25,15 +25,7 @@ public class p {
     /**
      * A form POST to baseUrl + path.
      */
-    public static p n(String path) {
-        return new r(path);
-    }
-
-    /**
-     * Adds a form field.
-     */
-    public p d(String key, String value) {
-        fields.put(key, value);
-        return this;
+    public static RxHttpFormParam postForm(String path) {
+        return new RxHttpFormParam(path);
     }
 }

@@ -1,7 +1,9 @@
-// Stand-in for RxHttp's form request as the code calls it: b = asClass, the JSON answer read with Gson.
-package l.f.i;
+// Stand-in for RxHttp's form request as the code calls it: add, and asClass with the JSON answer read with Gson.
+package rxhttp.wrapper.param;
 
 import com.google.gson.Gson;
+
+import io.reactivex.rxjava3.core.Observable;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -13,18 +15,26 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-public class r extends p {
+public class RxHttpFormParam extends RxHttp {
 
-    r(String path) {
+    RxHttpFormParam(String path) {
         super(path);
     }
 
     /**
-     * The request is sent when the returned call is subscribed (f_2.a). A non-2xx status, an
-     * empty body or JSON that does not fit the class fails it.
+     * Adds a form field.
      */
-    public <T> Call<T> b(Class<T> type) {
-        return new Call<>(() -> {
+    public RxHttpFormParam add(String key, String value) {
+        fields.put(key, value);
+        return this;
+    }
+
+    /**
+     * The request is sent when the returned observable is subscribed. A non-2xx status, an empty
+     * body or JSON that does not fit the class fails it.
+     */
+    public <T> Observable<T> asClass(Class<T> type) {
+        return Observable.fromCallable(() -> {
             HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
             try {
                 connection.setRequestMethod("POST");
