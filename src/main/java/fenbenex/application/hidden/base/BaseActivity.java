@@ -8,18 +8,18 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.hide.iwmea.tb.R;
-import com.qmuiteam.qmui.arch.b;
+import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import g.e.a.p.l_2;
+import g.e.a.p.StatusBarHelper;
 
 /**
- * Base activity: runs the l_2 call, the slide-in transition, layout inflation and view binding,
+ * Base activity: sets the status bar, the slide-in transition, layout inflation and view binding,
  * then init(). The order in onCreate matters.
  */
-public abstract class BaseActivity extends b {
+public abstract class BaseActivity extends QMUIActivity {
              private QMUITipDialog tipDialog, hintDialog;
 
              protected Context context;
@@ -28,12 +28,12 @@ public abstract class BaseActivity extends b {
              @Override
    protected void onCreate(Bundle savedInstanceState) {
                              super.onCreate(savedInstanceState);
-                             // isImmersive() chooses l_2.m over l_2.l; subclasses override it to
-                             // get l_2.l.
+                             // isImmersive() chooses an immersive status bar over a plain one;
+                             // subclasses override it to get the plain one.
                              if (isImmersive()) {
-                                             l_2.m(this);
+                                             StatusBarHelper.setImmersive(this);
                              } else {
-                                             l_2.l(this);
+                                             StatusBarHelper.setPlain(this);
                              }
                              context = this;
                              activity = this;

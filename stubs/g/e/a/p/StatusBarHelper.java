@@ -1,4 +1,4 @@
-// Stand-in for a status bar helper as the code calls it: m = immersive, l = plain.
+// Stand-in for a status bar helper as the code calls it: an immersive or a plain status bar.
 package g.e.a.p;
 
 import android.app.Activity;
@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class l_2 {
+public class StatusBarHelper {
 
     /**
      * Transparent status bar with the content laid out behind it.
      */
-    public static void m(Activity activity) {
+    public static void setImmersive(Activity activity) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -24,7 +24,7 @@ public class l_2 {
     /**
      * Status bar in the theme's solid colorPrimaryDark, with the content below it.
      */
-    public static void l(Activity activity) {
+    public static void setPlain(Activity activity) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
