@@ -73,9 +73,8 @@ public final class SuckActivity extends BaseAdHost {
                 Intent intent = new Intent();
                 intent.putExtra("flag", position);
                 intent.putExtra("pos", host.selectedPos);
-                // -1 is Activity.RESULT_OK. The result carries "flag" as the grid index and "pos"
-                // as the tab index.
-                host.setResult(-1, intent);
+                // The result carries "flag" as the grid index and "pos" as the tab index.
+                host.setResult(RESULT_OK, intent);
                 host.finish();
             } else {
                 // In the other mode, HbActivity gets type 1 plus the same two indices.

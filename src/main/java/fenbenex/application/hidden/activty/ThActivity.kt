@@ -47,7 +47,7 @@ class ThActivity : BaseAdHost() {
                     manufacturer.equals("huawei", true) || manufacturer.equals("samsung", true) -> {
                         Log.d("TAG", "onAsyncCreate: 系统会提示")
                     }
-                    else -> Toast.makeText(this@ThActivity, "创建成功", 0).show()
+                    else -> Toast.makeText(this@ThActivity, "创建成功", Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -68,7 +68,7 @@ class ThActivity : BaseAdHost() {
              */
             override fun b(success: Boolean) {
                 model.update(model.id.toLong())
-                Toast.makeText(this@ThActivity, "更新成功", 0).show()
+                Toast.makeText(this@ThActivity, "更新成功", Toast.LENGTH_SHORT).show()
             }
 
             override fun c(context: Context, code: Int, executor: b) {
@@ -113,13 +113,13 @@ class ThActivity : BaseAdHost() {
 
             val n = findViewById<EditText>(ViewIds.nameInput).text.toString()
             if (n.trim().isEmpty()) {
-                Toast.makeText(activity, "请输入图标名称", 1).show()
+                Toast.makeText(activity, "请输入图标名称", Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
             // appLinked turns true only once the picker has returned a non-null icon, which also
             // replaces model.
             if (!appLinked) {
-                Toast.makeText(activity, "请选择关联应用", 1).show()
+                Toast.makeText(activity, "请选择关联应用", Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
 

@@ -71,7 +71,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showLoading(String tip) {
                              tipDialog = null;
                              QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-                             builder.setIconType(1);
+                             builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
                              builder.setTipWord(tip);
                              tipDialog = builder.create();
                              tipDialog.show();
@@ -83,7 +83,7 @@ public abstract class BaseActivity extends QMUIActivity {
      */
     protected void showSuccess(View containerView, String tip) {
                              QMUITipDialog.Builder builder1 = new QMUITipDialog.Builder(this);
-                             builder1.setIconType(2);
+                             builder1.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
                              builder1.setTipWord(tip);
                              hintDialog = builder1.create();
                              hintDialog.show();
@@ -92,7 +92,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
         protected void showDelayedHint(View containerView, String tip) {
                     QMUITipDialog.Builder builder1 = new QMUITipDialog.Builder(this);
-                builder1.setIconType(3);
+                builder1.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
                        builder1.setTipWord(tip);
                    hintDialog = builder1.create();
                      hintDialog.show();

@@ -72,7 +72,7 @@ public abstract class BaseFragment extends QMUIFragment {
         // Each call creates a new dialog; dismissTip() closes only the latest one.
         tipDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(tip);
         tipDialog = builder.create();
         tipDialog.show();
@@ -83,7 +83,7 @@ public abstract class BaseFragment extends QMUIFragment {
      */
     protected void showHint(View containerView, String tip) {
         QMUITipDialog.Builder builder1 = new QMUITipDialog.Builder(getActivity());
-        builder1.setIconType(4);
+        builder1.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder1.setTipWord(tip);
         hintDialog = builder1.create();
         hintDialog.show();

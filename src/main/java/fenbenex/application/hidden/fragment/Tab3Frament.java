@@ -215,8 +215,7 @@ public final class Tab3Frament extends AdFragment {
             }
         }
 
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(context, message, 1).show();
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
     private final void applyModel(ThemeModel model) {
@@ -248,8 +247,7 @@ public final class Tab3Frament extends AdFragment {
                     message = "使用失败，请稍后再试！";
                 }
 
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(host, message, 0).show();
+                Toast.makeText(host, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
