@@ -11,68 +11,69 @@ import android.os.Build
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
+import g.c.a.b.ShortcutPermission
 
 /** Marks the shortcut long-lived, so the system keeps it when the app no longer publishes it. */
-fun ShortcutInfoCompat.Builder.b(): ShortcutInfoCompat.Builder = setLongLived(true)
+fun ShortcutInfoCompat.Builder.setLongLived(): ShortcutInfoCompat.Builder = setLongLived(true)
 
 /** The shortcut's icon from a resource. */
-fun ShortcutInfoCompat.Builder.d(iconRes: Int, context: Context): ShortcutInfoCompat.Builder =
+fun ShortcutInfoCompat.Builder.setIcon(iconRes: Int, context: Context): ShortcutInfoCompat.Builder =
     setIcon(IconCompat.createWithResource(context, iconRes))
 
 /** The shortcut's intent, with that action. */
-fun ShortcutInfoCompat.Builder.e(intent: Intent, action: String): ShortcutInfoCompat.Builder =
+fun ShortcutInfoCompat.Builder.setIntent(intent: Intent, action: String): ShortcutInfoCompat.Builder =
     setIntent(intent.setAction(action))
 
 /** Runs the shortcut request again (handed to the callbacks). */
-class b(private val request: () -> Unit) {
-    fun a() = request()
+class RequestExecutor(private val request: () -> Unit) {
+    fun execute() = request()
 }
 
-/** What happens after c.e: a = a pin was requested, b = a pinned shortcut was updated, c = pinning is not possible. */
-abstract class d_2 {
-    abstract fun a(success: Boolean, code: Int, executor: b)
+/** What happens after ShortcutHelper.requestPinShortcut: a pin was requested, a pinned shortcut was updated, or pinning is not possible. */
+abstract class ShortcutAction {
+    abstract fun onPinRequested(success: Boolean, code: Int, executor: RequestExecutor)
 
-    abstract fun b(success: Boolean)
+    abstract fun onUpdated(success: Boolean)
 
-    abstract fun c(context: Context, code: Int, executor: b)
+    abstract fun onPinUnsupported(context: Context, code: Int, executor: RequestExecutor)
 }
 
-class c private constructor() {
+class ShortcutHelper private constructor() {
 
     /** Told the id and label of a shortcut once the launcher has pinned it. */
-    interface a {
-        fun a(id: String, label: String)
+    interface OnAsyncCreateListener {
+        fun onAsyncCreate(id: String, label: String)
     }
 
-    companion object b {
-        private val instance = c()
+    companion object {
+        private val instance = ShortcutHelper()
 
-        fun a(): c = instance
+        fun getInstance(): ShortcutHelper = instance
     }
 
-    private var pinListener: a? = null
+    private var pinListener: OnAsyncCreateListener? = null
 
-    fun b(listener: a) {
+    fun setOnAsyncCreateListener(listener: OnAsyncCreateListener) {
         pinListener = listener
     }
 
     /**
      * Updates the shortcut when one with its id is pinned; otherwise asks the launcher to pin it.
      */
-    fun e(context: Context, shortcut: ShortcutInfoCompat, callback: d_2) {
-        val executor = g.c.a.a.b { e(context, shortcut, callback) }
+    fun requestPinShortcut(context: Context, shortcut: ShortcutInfoCompat, callback: ShortcutAction) {
+        val executor = RequestExecutor { requestPinShortcut(context, shortcut, callback) }
         val pinned = ShortcutManagerCompat.getShortcuts(context, ShortcutManagerCompat.FLAG_MATCH_PINNED)
             .any { it.id == shortcut.id }
         if (pinned) {
-            callback.b(ShortcutManagerCompat.updateShortcuts(context, listOf(shortcut)))
+            callback.onUpdated(ShortcutManagerCompat.updateShortcuts(context, listOf(shortcut)))
             return
         }
-        val code = g.c.a.b.a.a(context)
+        val code = ShortcutPermission.check(context)
         if (code != 0) {
-            callback.c(context, code, executor)
+            callback.onPinUnsupported(context, code, executor)
             return
         }
-        callback.a(ShortcutManagerCompat.requestPinShortcut(context, shortcut, pinResult(context, shortcut)), code, executor)
+        callback.onPinRequested(ShortcutManagerCompat.requestPinShortcut(context, shortcut, pinResult(context, shortcut)), code, executor)
     }
 
     /** A sender the launcher fires once the shortcut is pinned; it tells the pin listener. */
@@ -82,7 +83,7 @@ class c private constructor() {
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(receiverContext: Context, intent: Intent) {
                 app.unregisterReceiver(this)
-                pinListener?.a(shortcut.id, shortcut.shortLabel.toString())
+                pinListener?.onAsyncCreate(shortcut.id, shortcut.shortLabel.toString())
             }
         }
         if (Build.VERSION.SDK_INT >= 33) {

@@ -15,12 +15,14 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.pm.ShortcutInfoCompat
 import com.hide.iwmea.tb.R
-import g.b.a.j_2
-import g.c.a.a.b
-import g.c.a.a.c
-import g.c.a.a.d
-import g.c.a.a.d_2
-import g.c.a.a.e
+import g.b.a.PermissionSettings
+import g.c.a.a.RequestExecutor
+import g.c.a.a.ShortcutAction
+import g.c.a.a.ShortcutHelper
+import g.c.a.a.setIcon
+import g.c.a.a.setIntent
+import g.c.a.a.setLongLived
+import g.c.a.b.ShortcutPermission
 import org.litepal.LitePal
 import fenbenex.application.hidden.ViewIds
 import fenbenex.application.hidden.ad.BaseAdHost
@@ -38,9 +40,9 @@ class ThActivity : BaseAdHost() {
 
     private lateinit var resultLauncher: ActivityResultLauncher<Intent>
 
-    private val createCallback: c.a by lazy {
-        object : c.a {
-            override fun a(id: String, label: String) {
+    private val createCallback: ShortcutHelper.OnAsyncCreateListener by lazy {
+        object : ShortcutHelper.OnAsyncCreateListener {
+            override fun onAsyncCreate(id: String, label: String) {
                 val manufacturer = Build.MANUFACTURER
                 when {
                     // No toast is shown on these makers, because the system prompts there itself.
@@ -53,25 +55,25 @@ class ThActivity : BaseAdHost() {
         }
     }
 
-    private val updateCallback: d_2 by lazy {
-        object : d_2() {
+    private val updateCallback: ShortcutAction by lazy {
+        object : ShortcutAction() {
             /**
              * This branch saves model as a new row, or, for a stored name (model.id set from its row),
              * updates that row, so its uid keeps one record.
              */
-            override fun a(success: Boolean, code: Int, executor: b) {
+            override fun onPinRequested(success: Boolean, code: Int, executor: RequestExecutor) {
                 if (model.id != 0) model.update(model.id.toLong()) else model.save()
             }
 
             /**
              * This branch updates the row whose id is model.id.
              */
-            override fun b(success: Boolean) {
+            override fun onUpdated(success: Boolean) {
                 model.update(model.id.toLong())
                 Toast.makeText(this@ThActivity, "更新成功", Toast.LENGTH_SHORT).show()
             }
 
-            override fun c(context: Context, code: Int, executor: b) {
+            override fun onPinUnsupported(context: Context, code: Int, executor: RequestExecutor) {
             }
         }
     }
@@ -92,7 +94,7 @@ class ThActivity : BaseAdHost() {
         iconImage.setImageResource(iconResId)
 
         findViewById<com.qmuiteam.qmui.alpha.QMUIAlphaImageButton>(ViewIds.saveButton).setOnClickListener {
-            val permission = g.c.a.b.a.a(activity)
+            val permission = ShortcutPermission.check(activity)
             // Any result other than 0 counts as not granted: the dialog opens and nothing is
             // saved.
             if (permission == -1 || permission != 0) {
@@ -101,7 +103,7 @@ class ThActivity : BaseAdHost() {
                 builder.setMessage("您还没有授予创建快捷方式权限")
                 builder.addAction("取消") { dialog, _ -> dialog.dismiss() }
                 builder.addAction("确定") { dialog, _ ->
-                    j_2.j(activity, "com.android.launcher.permission.INSTALL_SHORTCUT")
+                    PermissionSettings.open(activity, "com.android.launcher.permission.INSTALL_SHORTCUT")
                     dialog.dismiss()
                 }
                 builder.show()
@@ -148,7 +150,7 @@ class ThActivity : BaseAdHost() {
             resultLauncher.launch(Intent(this, IconActivity::class.java))
         }
         findViewById<android.widget.TextView>(ViewIds.permissionText).setOnClickListener {
-            j_2.j(activity, "com.android.launcher.permission.INSTALL_SHORTCUT")
+            PermissionSettings.open(activity, "com.android.launcher.permission.INSTALL_SHORTCUT")
         }
 
         showBannerAd(findViewById(ViewIds.adContainer))
@@ -166,14 +168,14 @@ class ThActivity : BaseAdHost() {
             }
         }
         // This runs on every return from the picker, cancelled ones included.
-        c.b.a().b(createCallback)
+        ShortcutHelper.getInstance().setOnAsyncCreateListener(createCallback)
     }
 
     private fun createShortcut() {
         val builder = ShortcutInfoCompat.Builder(this, model.uid.toString())
         builder.setShortLabel(model.name)
-        builder.b()
-        builder.d(iconResId, this)
+        builder.setLongLived()
+        builder.setIcon(iconResId, this)
 
         val intent = Intent(this, TransparentActivity::class.java)
         intent.putExtra("name", model.name)
@@ -181,9 +183,9 @@ class ThActivity : BaseAdHost() {
         // label.
         intent.putExtra("id", model.uid.toString())
         intent.putExtra("isShortcut", true)
-        builder.e(intent, "android.intent.action.VIEW")
+        builder.setIntent(intent, "android.intent.action.VIEW")
 
         val shortcut = builder.build()
-        c.b.a().e(this, shortcut, callback = updateCallback)
+        ShortcutHelper.getInstance().requestPinShortcut(this, shortcut, callback = updateCallback)
     }
 }
