@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class b {
+public class ImageCompressor {
 
     private final float maxWidth;
     private final float maxHeight;
@@ -19,7 +19,7 @@ public class b {
     private final Bitmap.CompressFormat format;
     private final String folder;
 
-    private b(a builder) {
+    private ImageCompressor(Builder builder) {
         maxWidth = builder.maxWidth;
         maxHeight = builder.maxHeight;
         quality = builder.quality;
@@ -28,15 +28,15 @@ public class b {
         folder = builder.folder;
     }
 
-    public static a b(Context context) {
-        return new a(context);
+    public static Builder builder(Context context) {
+        return new Builder(context);
     }
 
     /**
      * Writes the image scaled to fit within the maximum width and height, keeping its aspect ratio, and
      * returns the new file; null when the image can't be read, decoded or written.
      */
-    public File g(File image) {
+    public File compressToFile(File image) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(image.getPath(), options);
@@ -66,7 +66,7 @@ public class b {
         }
     }
 
-    public static class a {
+    public static class Builder {
         private float maxWidth;
         private float maxHeight;
         private int quality;
@@ -74,47 +74,47 @@ public class b {
         private Bitmap.CompressFormat format;
         private String folder;
 
-        a(Context context) {
+        Builder(Context context) {
             folder = context.getCacheDir().getPath();
         }
 
         /** Maximum width in pixels. */
-        public a f(float maxWidth) {
+        public Builder setMaxWidth(float maxWidth) {
             this.maxWidth = maxWidth;
             return this;
         }
 
         /** Maximum height in pixels. */
-        public a e(float maxHeight) {
+        public Builder setMaxHeight(float maxHeight) {
             this.maxHeight = maxHeight;
             return this;
         }
 
         /** Compression quality, 0 to 100. */
-        public a g(int quality) {
+        public Builder setQuality(int quality) {
             this.quality = quality;
             return this;
         }
 
         /** File name without extension. */
-        public a d(String fileName) {
+        public Builder setFileName(String fileName) {
             this.fileName = fileName;
             return this;
         }
 
-        public a b(Bitmap.CompressFormat format) {
+        public Builder setCompressFormat(Bitmap.CompressFormat format) {
             this.format = format;
             return this;
         }
 
         /** Folder the file goes into (the cache dir unless set). */
-        public a c(String folder) {
+        public Builder setDestinationDirectoryPath(String folder) {
             this.folder = folder;
             return this;
         }
 
-        public b a() {
-            return new b(this);
+        public ImageCompressor build() {
+            return new ImageCompressor(this);
         }
     }
 }

@@ -13,9 +13,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hide.iwmea.tb.R
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.quexin.pickmedialib.FileUtils
-import g.d.a.b
+import g.d.a.ImageCompressor
 import java.io.File
-import k.c.a.n
+import k.c.a.ArchiveEntry
+import k.c.a.Archives
 import org.jetbrains.anko.startActivity
 import fenbenex.application.hidden.App
 import fenbenex.application.hidden.ViewIds
@@ -102,15 +103,15 @@ class IconsActivity : BaseAdHost(), com.chad.library.adapter.base.listener.OnIte
         // back through runOnUiThread.
         Thread {
             // Scale the picked image down to a 192x192 PNG icon
-            val newIcon = b.b(this)
-                .f(192f)
-                .e(192f)
-                .g(80)
-                .d(System.currentTimeMillis().toString())
-                .b(Bitmap.CompressFormat.PNG)
-                .c(App.getContext().getCompressDir())
-                .a()
-                .g(File(path))
+            val newIcon = ImageCompressor.builder(this)
+                .setMaxWidth(192f)
+                .setMaxHeight(192f)
+                .setQuality(80)
+                .setFileName(System.currentTimeMillis().toString())
+                .setCompressFormat(Bitmap.CompressFormat.PNG)
+                .setDestinationDirectoryPath(App.getContext().getCompressDir())
+                .build()
+                .compressToFile(File(path))
             FileUtils.deleteFile(path)
             // If the file is null or missing, a dialog is shown and no icon file is written.
             if (newIcon == null || !newIcon.exists()) {
@@ -170,27 +171,27 @@ class IconsActivity : BaseAdHost(), com.chad.library.adapter.base.listener.OnIte
     // Writes the new image for the clicked icon and every icon that shares its title
     private fun applyIcon(adapter: IconAdapter, position: Int, newIcon: File) {
         val outDir = themeModel.path + "/icons"
-        val testData = adapter.data[position] as IconModel
+        val chosen = adapter.data[position] as IconModel
         // The set holds the chosen icon's name plus every key whose value equals its title.
         // Duplicates collapse, so each name is written once. Example: chosen "a.png" titled
         // "Camera", with map {"b.png"→"Camera", "c.png"→"Clock"}, gives {"a.png", "b.png"}.
-        val test = hashSetOf<String>().also {
-            it.add(testData.name)
+        val names = hashSetOf<String>().also {
+            it.add(chosen.name)
         }
-        val rep = arrayListOf<Int>()
-        DataSource.getIcons().filter { it.value == testData.title }
-            .forEach { test.add(it.key) }
+        val rows = arrayListOf<Int>()
+        DataSource.getIcons().filter { it.value == chosen.title }
+            .forEach { names.add(it.key) }
         // Only rows of the adapter passed in are collected.
         adapter.data.forEachIndexed { index, data ->
-            if (test.contains((data as IconModel).name)) rep.add(index)
+            if (names.contains((data as IconModel).name)) rows.add(index)
         }
         // Every name in the set is paired with the same newIcon file.
-        n.d(File(outDir), test.map { k.c.a.a(it, newIcon) }.toTypedArray())
+        Archives.addOrReplaceEntries(File(outDir), names.map { ArchiveEntry(it, newIcon) }.toTypedArray())
         FileUtils.deleteFile(newIcon.absolutePath)
         runOnUiThread {
             // Row data changes only after the files are written, so rebuilt paths point at the new
             // images.
-            rep.forEach {
+            rows.forEach {
                 val data = adapter.data[it] as IconModel
                 data.icon = DataSource.buildIconPath(outDir, data.name)
                 adapter.setData(it, data)
