@@ -3,12 +3,12 @@ package k.c.a;
 
 import java.io.File;
 
-public class a {
+public class ArchiveEntry {
 
     final String name;
     final File file;
 
-    public a(String name, File file) {
+    public ArchiveEntry(String name, File file) {
         this.name = name;
         this.file = file;
     }

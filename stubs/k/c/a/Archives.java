@@ -1,4 +1,4 @@
-// Stand-in for a zip helper as the code calls it: d = add or replace entries of an archive (via zt-zip).
+// Stand-in for a zip helper as the code calls it: add or replace entries of an archive (via zt-zip).
 package k.c.a;
 
 import java.io.File;
@@ -9,15 +9,15 @@ import org.zeroturnaround.zip.FileSource;
 import org.zeroturnaround.zip.ZipEntrySource;
 import org.zeroturnaround.zip.ZipUtil;
 
-public class n {
+public class Archives {
 
     /**
      * Writes each entry into the archive under its name, replacing an entry of that name and keeping
      * the others; a folder goes in as name/child entries. A missing archive is created.
      */
-    public static void d(File archive, a[] entries) {
+    public static void addOrReplaceEntries(File archive, ArchiveEntry[] entries) {
         List<ZipEntrySource> sources = new ArrayList<>();
-        for (a entry : entries) {
+        for (ArchiveEntry entry : entries) {
             collect(entry.name, entry.file, sources);
         }
         ZipEntrySource[] array = sources.toArray(new ZipEntrySource[0]);

@@ -15,7 +15,8 @@ import com.quexin.pickmedialib.FileUtils;
 
 import java.io.File;
 
-import k.c.a.n;
+import k.c.a.ArchiveEntry;
+import k.c.a.Archives;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -177,7 +178,7 @@ public final class ThemeApplyActivity extends BaseAdHost {
     private final void loadThemeInfo() {
         ThemeModel themeModel = this.themeModel;
         if (themeModel != null) {
-            String content = DataSource.readFileContent(Intrinsics.stringPlus(themeModel.getPath(), "/description.xml"));
+            String content = DataSource.readFileContent(themeModel.getPath() + "/description.xml");
             ThemeModel themeModel2 = this.themeModel;
             if (themeModel2 != null) {
                 // Takes the text between the first "<title>" and the first "</title>" after it:
@@ -213,7 +214,7 @@ public final class ThemeApplyActivity extends BaseAdHost {
                                     // Only the two exact strings select their radios; any other
                                     // version checks the 11 radio. Saving after loading such a
                                     // version therefore stores "11.0.0" in its place.
-                                    RadioButton radioButton = (RadioButton) findViewById(Intrinsics.areEqual(version, "9.0.100") ? ViewIds.version9Radio : Intrinsics.areEqual(version, "10.0.100") ? ViewIds.version10Radio : ViewIds.version11Radio);
+                                    RadioButton radioButton = (RadioButton) findViewById("9.0.100".equals(version) ? ViewIds.version9Radio : "10.0.100".equals(version) ? ViewIds.version10Radio : ViewIds.version11Radio);
                                     radioButton.setChecked(true);
                                     return;
                                 }
@@ -250,21 +251,21 @@ public final class ThemeApplyActivity extends BaseAdHost {
             File descriptionFile = DataSource.createDescriptionFile(themeModel);
             if (descriptionFile != null) {
                 // Entry 0 is the generated description.xml and entry 1 is the theme's own icons
-                // directory, both passed with the theme.hwt target to n.d.
-                k.c.a.a[] entries = new k.c.a.a[2];
-                entries[0] = new k.c.a.a("description.xml", descriptionFile);
+                // directory, both passed with the theme.hwt target to Archives.addOrReplaceEntries.
+                ArchiveEntry[] entries = new ArchiveEntry[2];
+                entries[0] = new ArchiveEntry("description.xml", descriptionFile);
                 ThemeModel themeModel2 = this.themeModel;
                 if (themeModel2 != null) {
-                    String iconsPath = Intrinsics.stringPlus(themeModel2.getPath(), "/icons");
-                    entries[1] = new k.c.a.a("icons", new File(iconsPath));
+                    String iconsPath = themeModel2.getPath() + "/icons";
+                    entries[1] = new ArchiveEntry("icons", new File(iconsPath));
                     ThemeModel themeModel3 = this.themeModel;
                     if (themeModel3 != null) {
                         // theme.hwt is written inside the theme's own directory first. The copy
                         // below reads from that path, so this must come before it.
-                        n.d(new File(Intrinsics.stringPlus(themeModel3.getPath(), "/theme.hwt")), entries);
+                        Archives.addOrReplaceEntries(new File(themeModel3.getPath() + "/theme.hwt"), entries);
                         ThemeModel themeModel4 = this.themeModel;
                         if (themeModel4 != null) {
-                            String themePath = Intrinsics.stringPlus(themeModel4.getPath(), "/theme.hwt");
+                            String themePath = themeModel4.getPath() + "/theme.hwt";
                             StringBuilder sb = new StringBuilder();
                             // Destination is the app theme directory plus the English name. For
                             // example, nameEn "Ocean" gives "<themeDir>/Ocean.hwt".

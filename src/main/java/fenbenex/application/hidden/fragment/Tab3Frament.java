@@ -23,7 +23,8 @@ import kotlin.TuplesKt;
 import java.io.File;
 import java.util.ArrayList;
 
-import k.c.a.a;
+import k.c.a.ArchiveEntry;
+import k.c.a.Archives;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
@@ -94,7 +95,7 @@ public final class Tab3Frament extends AdFragment {
         String mmPath = theme.getPath() + "/com.tencent.mm";
         ThemeFileCopier.copy(App.getContext(), path, mmPath);
         String themePath = theme.getPath() + "/theme.hwt";
-        k.c.a.n.d(new File(themePath), new a[]{new a("com.tencent.mm", new File(mmPath))});
+        Archives.addOrReplaceEntries(new File(themePath), new ArchiveEntry[]{new ArchiveEntry("com.tencent.mm", new File(mmPath))});
         FileUtils.deleteFile(mmPath);
         // The fragment may have left its activity by the time the background work ends; then
         // nothing more is shown.
