@@ -81,15 +81,14 @@ public final class Tab3Frament extends AdFragment {
         // This tip is dismissed on the UI thread, either right after the copy or after
         // applyInBackground finishes.
         showLoading("");
-        Tab3Frament frament = this;
         // Copying and archive work run off the main thread; results return through runOnUiThread.
         new Thread(() -> {
-            installInBackground(model, frament, path);
+            installInBackground(model, this, path);
         }).start();
     }
 
     // Copies the selected bubble into the work's folder and adds it to the work's theme.hwt archive
-    private static final void installInBackground(ThemeModel theme, Tab3Frament frament, String path) {
+    private static final void installInBackground(ThemeModel theme, Tab3Frament fragment, String path) {
         // The folder is filled before the archive entry built from it, so reordering these steps
         // would archive a folder that is not yet complete.
         String mmPath = theme.getPath() + "/com.tencent.mm";
@@ -99,7 +98,7 @@ public final class Tab3Frament extends AdFragment {
         FileUtils.deleteFile(mmPath);
         // The fragment may have left its activity by the time the background work ends; then
         // nothing more is shown.
-        FragmentActivity host = frament.getActivity();
+        FragmentActivity host = fragment.getActivity();
         if (host == null) {
             return;
         }
@@ -109,11 +108,11 @@ public final class Tab3Frament extends AdFragment {
                 // A work with no English name opens ThemeApplyActivity with the model. Otherwise
                 // the theme is applied directly, and the loading tip stays up until that finishes.
                 if (TextUtils.isEmpty(theme.getNameEn())) {
-                    Tab3Frament.hideProgress(frament);
+                    Tab3Frament.hideProgress(fragment);
                     Pair[] params = new Pair[]{TuplesKt.to("data", theme)};
                     AnkoInternals.internalStartActivity(host, ThemeApplyActivity.class, params);
                 } else {
-                    Tab3Frament.startApplyModel(frament, theme);
+                    Tab3Frament.startApplyModel(fragment, theme);
                 }
             }
         });
@@ -158,12 +157,12 @@ public final class Tab3Frament extends AdFragment {
         fragment.showAd();
     }
 
-    public static final void startApplyModel(Tab3Frament frament, ThemeModel model) {
-        frament.applyModel(model);
+    public static final void startApplyModel(Tab3Frament fragment, ThemeModel model) {
+        fragment.applyModel(model);
     }
 
-    public static final void hideProgress(Tab3Frament frament) {
-        frament.dismissTip();
+    public static final void hideProgress(Tab3Frament fragment) {
+        fragment.dismissTip();
     }
 
     /**
@@ -172,9 +171,8 @@ public final class Tab3Frament extends AdFragment {
     private final void showNameDialog() {
         if (this.inputDialog == null) {
             InputDialog dialog = new InputDialog(this.getContext());
-            Tab3Frament frament = this;
             dialog.setOnConfirmListener((confirmDialog, text) -> {
-                onNameEntered(frament, confirmDialog, text);
+                onNameEntered(this, confirmDialog, text);
             });
             this.inputDialog = dialog;
         }
@@ -220,25 +218,24 @@ public final class Tab3Frament extends AdFragment {
     }
 
     private final void applyModel(ThemeModel model) {
-        Tab3Frament frament = this;
         (new Thread(() -> {
-            applyInBackground(model, frament);
+            applyInBackground(model, this);
         })).start();
     }
 
-    private static final void applyInBackground(ThemeModel theme, Tab3Frament frament) {
+    private static final void applyInBackground(ThemeModel theme, Tab3Frament fragment) {
         // The target path is themeDir + '/' + nameEn + ".hwt". For example, nameEn "blue" gives
         // <themeDir>/blue.hwt.
         boolean installed = FileUtils.copyFile(theme.getPath() + "/theme.hwt", App.getContext().getThemeDir().getAbsolutePath() + '/' + theme.getNameEn() + ".hwt");
         // As in installInBackground, a fragment that has left its activity shows nothing more.
-        FragmentActivity host = frament.getActivity();
+        FragmentActivity host = fragment.getActivity();
         if (host == null) {
             return;
         }
         host.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                Tab3Frament.hideProgress(frament);
+                Tab3Frament.hideProgress(fragment);
                 String message;
                 if (installed) {
                     Pair[] params = new Pair[]{TuplesKt.to("isApply", true)};
@@ -317,18 +314,17 @@ public final class Tab3Frament extends AdFragment {
         root = this.getView();
         ((RecyclerView)(root == null ? null : root.findViewById(ViewIds.recyclerView))).setAdapter(this.adapter);
         this.adapter.addChildClickViewIds(R.id.qibadd);
-        Tab3Frament frament = this;
         // A swatch click starts action 0 for that position.
         this.adapter.setOnItemChildClickListener((clickedAdapter, view, position) -> {
-            onAdapterItemClick(frament, clickedAdapter, view, position);
+            onAdapterItemClick(this, clickedAdapter, view, position);
         });
         root = this.getView();
         ((QMUIAlphaImageButton)(root == null ? null : root.findViewById(ViewIds.createButton))).setOnClickListener((clicked) -> {
-            onImportClick(frament, clicked);
+            onImportClick(this, clicked);
         });
         root = this.getView();
         ((QMUIAlphaImageButton)(root == null ? null : root.findViewById(ViewIds.listButton))).setOnClickListener((clicked) -> {
-            onRecordClick(frament, clicked);
+            onRecordClick(this, clicked);
         });
     }
 
@@ -338,10 +334,9 @@ public final class Tab3Frament extends AdFragment {
         // Posting to the top bar runs the action on the main thread after this callback has
         // returned.
         View root = this.getView();
-        Tab3Frament frament = this;
         // Performs the action chosen by the current type
         ((QMUITopBarLayout)(root == null ? null : root.findViewById(ViewIds.topBar))).post(() -> {
-            handleTypeAction(frament);
+            handleTypeAction(this);
         });
     }
 }
