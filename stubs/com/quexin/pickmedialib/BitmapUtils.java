@@ -1,4 +1,4 @@
-// Stand-in for pickmedialib's bitmap helper as the code calls it: e = the drawable as a bitmap.
+// Stand-in for pickmedialib's bitmap helper as the code calls it: the drawable as a bitmap.
 package com.quexin.pickmedialib;
 
 import android.graphics.Bitmap;
@@ -6,9 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-public class s {
+public class BitmapUtils {
 
-    public static Bitmap e(Drawable drawable) {
+    public static Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         }

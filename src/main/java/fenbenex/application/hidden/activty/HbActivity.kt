@@ -24,7 +24,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.quexin.pickmedialib.MediaModel
 import com.quexin.pickmedialib.PickerMediaContract
 import com.quexin.pickmedialib.PickerMediaParameter
-import com.quexin.pickmedialib.s
+import com.quexin.pickmedialib.BitmapUtils
 import com.yyx.beautifylib.view.CropImageView
 
 import org.jetbrains.anko.startActivity
@@ -167,7 +167,7 @@ class HbActivity : BaseAdHost() {
     private fun applyAspectRatio(type: Int) {
 
         val drawable =
-            s.e(getDrawable(DataSource.getbg()[0]))
+            BitmapUtils.drawableToBitmap(getDrawable(DataSource.getbg()[0]))
 
         findViewById<BeautifyImageView>(ViewIds.biv_picture_edit).setImage(drawable)
 
@@ -302,7 +302,7 @@ class HbActivity : BaseAdHost() {
         Thread {
             runOnUiThread {
                 var drawable =
-                    s.e(getDrawable(DataSource.getbg()[0]))
+                    BitmapUtils.drawableToBitmap(getDrawable(DataSource.getbg()[0]))
 
                 findViewById<BeautifyImageView>(ViewIds.biv_picture_edit).postDelayed(
                     {
@@ -529,7 +529,7 @@ class HbActivity : BaseAdHost() {
         findViewById<RecyclerView>(ViewIds.rv).setAdapter(colorAdapter)
         colorAdapter.setOnItemClickListener { adapter, view, position ->
             val drawable =
-                s.e(getDrawable(DataSource.getbg()[position]))
+                BitmapUtils.drawableToBitmap(getDrawable(DataSource.getbg()[position]))
             findViewById<BeautifyImageView>(ViewIds.biv_picture_edit).setImage(drawable)
             colorAdapter.setSelectedPosition(position)
         }
