@@ -23,7 +23,7 @@ import fenbenex.application.hidden.fragment.HomeFrament;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the home tab's category rows and thumbnail grid. */
+/** The home tab's category rows and thumbnail grid. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

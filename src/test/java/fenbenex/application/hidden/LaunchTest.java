@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 to 3: consent, splash with the remote ad config, the main tabs; then LauncherActivity's config rules.
+ * Consent, splash with the remote ad config, the main tabs; then LauncherActivity's config rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: the logo editor (HbActivity, CropFragment) and the material picker (SuckActivity). */
+/** The logo editor (HbActivity, CropFragment) and the material picker (SuckActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class LogoTest {
     private ConfigServer server;
@@ -159,7 +159,7 @@ public class LogoTest {
         return hb;
     }
 
-    /** Job 6 from the logo tab to the saved file, the picture checked by its pixels (native graphics). */
+    /** From the logo tab to the saved file, the picture checked by its pixels (native graphics). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void makeAndSaveLogo() throws Exception {
@@ -284,7 +284,7 @@ public class LogoTest {
         assertFalse(backgrounds.isSelected());
     }
 
-    /** Job 7: without flagtype 2 a material of the chosen category opens the editor with its sticker. */
+    /** Without flagtype 2 a material of the chosen category opens the editor with its sticker. */
     @Test
     public void materialOpensEditorWithSticker() {
         SuckActivity suck = Robolectric.buildActivity(SuckActivity.class).setup().get();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13, 14 and 15: the settings tab, the quotes tab's picker and the picker test tab. */
+/** The settings tab, the quotes tab's picker and the picker test tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private ConfigServer server;
@@ -62,7 +62,7 @@ public class SettingsTest {
         assertEquals("textModify('" + web.getContext().getString(R.string.app_name) + "')", shadowOf(web).getLastEvaluatedJavascript());
     }
 
-    /** Job 13: feedback (blank refused), user agreement (type 1) and privacy policy (type 0). */
+    /** Feedback (blank refused), user agreement (type 1) and privacy policy (type 0). */
     @Test
     public void settingsOpenFeedbackAndPages() throws Exception {
         MainActivity main = LaunchApp.launch();
@@ -87,7 +87,7 @@ public class SettingsTest {
         page(new Intent(RuntimeEnvironment.getApplication(), PrivacyActivity.class).putExtra("type", 2), 2, "vip.html");
     }
 
-    /** Job 14: "选择" on the quotes tab launches the picker for one image. */
+    /** "选择" on the quotes tab launches the picker for one image. */
     @Test
     public void quotesTabLaunchesImagePicker() throws Exception {
         MainActivity main = LaunchApp.launch();
@@ -98,7 +98,7 @@ public class SettingsTest {
         assertFalse(pick.hasExtra(Intent.EXTRA_ALLOW_MULTIPLE));
     }
 
-    /** Job 15: the first button picks one image; the hint shows the picked copy's path, then closes. */
+    /** The first button picks one image; the hint shows the picked copy's path, then closes. */
     @Test
     public void testTabShowsPickedImage() throws Exception {
         MainActivity main = LaunchApp.launch();

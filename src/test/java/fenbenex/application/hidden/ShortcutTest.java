@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: a named home-screen shortcut linked to an installed app. */
+/** A named home-screen shortcut linked to an installed app. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutTest {
 

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8, 11 and 12: theme bubbles from the main screen's third tab, the apply form and the help screen.
+ * Theme bubbles from the main screen's third tab, the apply form and the help screen.
  * The static helpers are shared with WorksTest.
  */
 @RunWith(RobolectricTestRunner.class)

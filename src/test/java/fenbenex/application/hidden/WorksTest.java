@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 9 and 10: the works lists (ThemListActivity, MyztActivity) and a work's icons (IconsActivity, IconsPickerActivity).
+ * The works lists (ThemListActivity, MyztActivity) and a work's icons (IconsActivity, IconsPickerActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorksTest {

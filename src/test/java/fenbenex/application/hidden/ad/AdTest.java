@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 16: the ad gate, banners and their dislike dialog; then AdManager's counters and skip paths.
+ * The ad gate, banners and their dislike dialog; then AdManager's counters and skip paths.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
