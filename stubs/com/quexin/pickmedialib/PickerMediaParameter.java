@@ -14,14 +14,14 @@ public class PickerMediaParameter {
     /**
      * Picks videos.
      */
-    public void l() {
+    public void video() {
         mimeType = "video/*";
     }
 
     /**
      * Picks audio.
      */
-    public void d() {
+    public void audio() {
         mimeType = "audio/*";
     }
 
@@ -30,9 +30,9 @@ public class PickerMediaParameter {
     }
 
     /**
-     * The request code the result hands back (PickerMediaResult.b()).
+     * The request code the result hands back (PickerMediaResult.getRequestCode()).
      */
-    public void k(int requestCode) {
+    public void requestCode(int requestCode) {
         this.requestCode = requestCode;
     }
 }

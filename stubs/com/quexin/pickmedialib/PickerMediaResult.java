@@ -24,7 +24,7 @@ public class PickerMediaResult {
     /**
      * The request code the picker was launched with.
      */
-    public int b() {
+    public int getRequestCode() {
         return requestCode;
     }
 }

@@ -101,14 +101,14 @@ class HbActivity : BaseAdHost() {
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_pics).setOnClickListener {
             pickMediaLauncher?.launch(PickerMediaParameter().apply {
                 image()
-                k(1)
+                requestCode(1)
             })
         }
         // AndroidX requires result launchers to be registered before the activity is started, so
         // this must stay in init.
         pickMediaLauncher = registerForActivityResult(PickerMediaContract()) { result ->
-            if (result.isPicked() && result.b() == 1) {
-                // The first picked item is cast to t. Its value is turned into a bitmap that
+            if (result.isPicked() && result.getRequestCode() == 1) {
+                // The first picked item is cast to MediaModel. Its path is turned into a bitmap that
                 // replaces the canvas image.
                 var bmp = PhotoUtils.getBitmap((result.resultData[0] as MediaModel).path)
 

@@ -46,7 +46,7 @@ public class Tab4Fragment extends AdFragment {
                 ActivityResultLauncher<PickerMediaParameter> current = launcher;
                 PickerMediaParameter params = new PickerMediaParameter();
                 params.image();
-                params.k(1);
+                params.requestCode(1);
                 current.launch(params);
             }
         });

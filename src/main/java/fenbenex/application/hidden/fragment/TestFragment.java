@@ -29,64 +29,64 @@ public final class TestFragment extends BaseFragment {
     private ActivityResultLauncher<PickerMediaParameter> launcher;
 
     /**
-     * Each click builds fresh parameters. k receives 1 to 4 across the four handlers, the same
-     * values onPickResult compares b() against.
+     * Each click builds fresh parameters. The request code is 1 to 4 across the four handlers, the
+     * same values onPickResult compares getRequestCode() against.
      */
-    private static final void onPickMediaClick(TestFragment fragment, View view) {
+    private static final void onPickImageClick(TestFragment fragment, View view) {
         ActivityResultLauncher<PickerMediaParameter> current = fragment.launcher;
         if (current != null) {
             PickerMediaParameter params = new PickerMediaParameter();
             params.image();
-            params.k(1);
+            params.requestCode(1);
             current.launch(params);
         }
 
     }
 
-    private static final void onPickVideoClick(TestFragment fragment, View view) {
+    private static final void onPickImagesClick(TestFragment fragment, View view) {
         ActivityResultLauncher<PickerMediaParameter> current = fragment.launcher;
         if (current != null) {
             PickerMediaParameter params = new PickerMediaParameter();
             params.image();
             params.max(9);
-            params.k(2);
+            params.requestCode(2);
             current.launch(params);
         }
 
     }
 
-    private static final void onPickAudioClick(TestFragment fragment, View view) {
+    private static final void onPickVideosClick(TestFragment fragment, View view) {
         ActivityResultLauncher<PickerMediaParameter> current = fragment.launcher;
         if (current != null) {
             PickerMediaParameter params = new PickerMediaParameter();
-            params.l();
+            params.video();
             params.max(9);
-            params.k(3);
+            params.requestCode(3);
             current.launch(params);
         }
 
     }
 
-    private static final void onPickFileClick(TestFragment fragment, View view) {
+    private static final void onPickAudiosClick(TestFragment fragment, View view) {
         ActivityResultLauncher<PickerMediaParameter> current = fragment.launcher;
         if (current != null) {
             PickerMediaParameter params = new PickerMediaParameter();
-            params.d();
+            params.audio();
             params.max(9);
-            params.k(4);
+            params.requestCode(4);
             current.launch(params);
         }
 
     }
 
     /**
-     * Does nothing unless d() is true. Values of b() outside 1 to 4 return without a hint. Case 1
-     * shows f() of the first element, so c() must be non-empty there; the other cases show the
-     * size of c().
+     * Does nothing unless isPicked() is true. Request codes outside 1 to 4 return without a hint.
+     * Case 1 shows the path of the first element; the other cases show the size of
+     * getResultData().
      */
     private static final void onPickResult(TestFragment fragment, PickerMediaResult result) {
         if (result.isPicked()) {
-            int pickType = result.b();
+            int pickType = result.getRequestCode();
             StringBuilder builder;
             View hintView;
             String message;
@@ -149,22 +149,22 @@ public final class TestFragment extends BaseFragment {
         View found = this.getView();
         found = found == null ? null : found.findViewById(ViewIds.pickImageButton);
         ((Button)found).setOnClickListener((clicked) -> {
-            onPickMediaClick(frament, clicked);
+            onPickImageClick(frament, clicked);
         });
         found = this.getView();
         found = found == null ? null : found.findViewById(ViewIds.pickImagesButton);
         ((Button)found).setOnClickListener((clicked) -> {
-            onPickVideoClick(frament, clicked);
+            onPickImagesClick(frament, clicked);
         });
         found = this.getView();
         found = found == null ? null : found.findViewById(ViewIds.pickVideosButton);
         ((Button)found).setOnClickListener((clicked) -> {
-            onPickAudioClick(frament, clicked);
+            onPickVideosClick(frament, clicked);
         });
         found = this.getView();
         found = found == null ? null : found.findViewById(ViewIds.pickAudiosButton);
         ((Button)found).setOnClickListener((clicked) -> {
-            onPickFileClick(frament, clicked);
+            onPickAudiosClick(frament, clicked);
         });
     }
 
